@@ -1,0 +1,953 @@
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+final class MainMenuCanvas extends Canvas implements Runnable
+{
+	private JesusMain midlet;
+
+	MainImageCanvas splitCanvas;
+
+	private LoadingScreen levelSelect;
+
+	private HelpScreen helpScreen;
+
+	private ScoreScreen settingsScreen;
+
+	private int canvasWidth = 240;
+
+	private int canvasHeight = 320;
+
+	private Thread animThread;
+
+	private boolean visible;
+
+	private boolean animForward;
+
+	private boolean menuDrawn;
+
+	boolean splashShown;
+
+	// Menu item images
+	private Image continueImage, newGameImage, galleryImage, soundsImage, aboutImage,highScoreImage,controlsImage;
+
+	private Image continueSelImage, newGameSelImage, gallerySelImage,highScoreSelImage,controlsSelImage,soundsSelImage,aboutSelImage;
+
+	private Image level1Image, level1SelImage, level2Image, level2SelImage,  modesImage;
+
+	private Image sliderImage, spareImage = null, selectImage,backImage;
+
+	// Cursor positions in the main menu and in the modes screen
+	private int cursorY, modeCursorY;
+
+	// Selected menu item index
+	private int selectedItem = 1;
+
+	// Selected mode index
+	int modeIndex = 0;
+
+	private int screenWidth, screenHeight;
+
+	private int pulseCounter = 0;
+
+	private Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
+			Font.SIZE_MEDIUM);
+
+	private boolean firstRun = false;
+
+	public static boolean mainMenuActive = true, modesActive;
+
+	private boolean exitConfirm;
+
+	private int savedCursorY = 0, savedIndex = 0;
+
+	private Image  exitImage,
+			yesImage, noImage, confirmImage;
+
+	private int itemSpacing = 45, textOffset = 15;
+	
+	boolean firstTime = true; 
+	
+	private int firstItemY = 30;
+
+	static {
+        try {
+        	Image.createImage("/upArrow.png");
+			Image.createImage("/downArrow.png");
+        } catch (Exception e) {
+        }
+    }
+	
+	public MainMenuCanvas(JesusMain midlet, boolean first)
+	{
+		this.screenHeight = 320;
+		this.screenWidth = 240;
+		this.cursorY = screenHeight/4;
+		this.savedCursorY = screenHeight/4-10-18;
+				
+		this.midlet = midlet;
+
+		this.firstRun = true;
+		this.mainMenuActive = true;
+		this.modesActive = false;
+		setFullScreenMode(true);
+	}
+
+	public final void showNotify()
+	{
+		try
+		{
+			this.midlet.stopSound();
+			MainMenuCanvas parent = this;
+			try
+			{
+				if(parent.modesImage==null ){
+					parent.modesImage = Image.createImage("/modes.png");
+				}
+				if(parent.level2Image==null ){
+					parent.level2Image = Image.createImage("/level2.png");
+				}
+				if(parent.level2SelImage==null ){
+					parent.level2SelImage = Image.createImage("/level2sel.png");
+				}
+				if(parent.level1Image==null ){
+					parent.level1Image = Image.createImage("/level1.png");
+				}
+				if(parent.level1SelImage==null ){
+					parent.level1SelImage = Image.createImage("/level1sel.png");
+				}
+				if(parent.sliderImage==null ){
+					parent.sliderImage = Image.createImage("/slider.png");
+				}
+				if(parent.selectImage==null ){
+					parent.selectImage = Image.createImage("/select.png");
+				}
+				if(parent.backImage==null ){
+					parent.backImage = Image.createImage("/back.png");
+				}
+				if(parent.exitImage==null ){
+					parent.exitImage = Image.createImage("/exit.png");
+				}
+			}
+			catch (Exception ex)
+			{
+				System.out.println("ERROROR  menu : "+ex.toString());
+			}
+		
+			MainMenuCanvas parent1 = this;
+			{
+				try
+				{
+					{
+						if(parent1.continueImage==null ){
+				      	  	  parent1.continueImage = Image.createImage("/continue.png");
+						}
+							if(parent1.newGameImage==null ){
+				      	  	  parent1.newGameImage = Image.createImage("/new-game.png");
+						}
+							if(parent1.galleryImage==null ){
+				      	  	  parent1.galleryImage = Image.createImage("/gallery.png");
+						}
+							if(parent1.highScoreImage==null ){
+				      	  	  parent1.highScoreImage = Image.createImage("/high-score.png");
+						}
+							if(parent1.controlsImage==null ){
+				      	  	  parent1.controlsImage = Image.createImage("/controls.png");
+						}
+							if(parent1.soundsImage==null ){
+				      	  	  parent1.soundsImage = Image.createImage("/sounds.png");
+						}
+							if(parent1.aboutImage==null ){
+				      	  	  parent1.aboutImage = Image.createImage("/aboutus.png");
+						}
+
+							if(parent1.continueSelImage==null ){
+				      	  	  parent1.continueSelImage = Image.createImage("/continuesel.png");
+						}
+							if(parent1.newGameSelImage==null ){
+				      	  	  parent1.newGameSelImage = Image.createImage("/new-gamesel.png");
+						}
+							if(parent1.gallerySelImage==null ){
+				      	  	  parent1.gallerySelImage = Image.createImage("/gallarysel.png");
+						}
+							if(parent1.highScoreSelImage==null ){
+				      	  	  parent1.highScoreSelImage = Image.createImage("/high-scoresel.png");
+						}
+							if(parent1.controlsSelImage==null ){
+				      	  	  parent1.controlsSelImage = Image.createImage("/controlsel.png");
+						}
+							if(parent1.soundsSelImage==null ){
+				      	  	  parent1.soundsSelImage = Image.createImage("/soundsel.png");
+						}
+							if(parent1.aboutSelImage==null ){
+				      	  	  parent1.aboutSelImage = Image.createImage("/aboutussel.png");
+						}
+					}
+				}
+				catch (Exception ex)
+				{
+					System.out.println("In crenate Names Exception");
+					ex.printStackTrace();
+				}
+			}
+		
+			midlet.stateStore.load();
+			System.out.println(" MainImageCanvas.gamebackFlag  @@@@@@@@@@@@@@  "+MainImageCanvas.returnedToMenu);
+				if(!MainImageCanvas.returnedToMenu){
+					MainImageCanvas.mainImageShown= midlet.stateStore.paused;
+					savedIndex = midlet.stateStore.count;
+					System.out.println(" inside cond menu show "+midlet.stateStore.paused+"  count "+midlet.stateStore.count);
+				}
+				
+				System.out.println(" in menu show not  pause "+MainImageCanvas.mainImageShown+" tempCounter "+savedIndex);
+			this.updateLayout();
+			this.visible = true;
+			if (this.animThread == null)
+			{
+				this.animThread = new Thread(this);
+				this.animThread.start();
+			}
+
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		try
+		{
+			synchronized (this)
+			{
+				this.notify();
+			}
+		}
+
+		catch (Exception ex)
+		{
+		}
+	}
+
+	public final void hideNotify()
+	{
+		this.midlet.stopSound();
+		this.visible = false;
+
+		confirmImage = null;
+		yesImage = null;
+		noImage = null;
+		MainMenuCanvas parent = this;
+		parent.continueImage = null;
+		parent.newGameImage = null;
+		parent.galleryImage = null;
+		parent.soundsImage = null;
+		parent.aboutImage = null;
+		parent.highScoreImage = null;
+		parent.controlsImage = null;
+		
+		parent.newGameSelImage = null;
+		parent.gallerySelImage = null;
+		parent.soundsSelImage = null;
+		parent.aboutSelImage = null;
+		parent.highScoreSelImage = null;
+		parent.controlsSelImage = null;
+		
+		parent.level1Image = null;
+		parent.level2Image= null;
+		parent.sliderImage= null;
+		parent.spareImage= null;
+		parent.selectImage= null;
+		parent.backImage = null;
+		System.gc();
+		System.gc();
+	}
+
+	public final void updateLayout()
+	{
+			itemSpacing = 35;
+			textOffset = 10;
+		
+		if(MainImageCanvas.mainImageShown && !MainImageCanvas.puzzleSolved){
+			this.cursorY = savedCursorY;
+			if(modeIndex<1)
+				modeCursorY = screenHeight/3+modesImage.getHeight()+10;
+			else
+				modeCursorY = screenHeight/3+modesImage.getHeight()+50;
+				
+			selectedItem = savedIndex;
+			mainMenuActive = true;
+			modesActive = false;
+		}
+		else if(MainImageCanvas.mainImageShown){
+			
+			this.cursorY = screenHeight/4;
+			selectedItem = savedIndex;
+		}
+		if(modeIndex<1)
+			modeCursorY = screenHeight/3+modesImage.getHeight()+10;
+		else
+			modeCursorY = screenHeight/3+modesImage.getHeight()+50;
+	}
+
+	public final void paint(Graphics g)
+	{
+		try
+		{
+			if (!midlet.splashShown)
+			{
+				g.setColor(0, 0, 0);
+				g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+				
+				g.setFont(menuFont);
+				g.setColor(0, 0, 0);
+				g.setColor(0, 0, 0);
+				g.fillRect(0, 0, 240, 320);
+				// border
+				g.setColor(255, 255, 255);
+				g.drawRect(0, 0, 238, 318);
+				if (this.selectImage != null)
+				{
+					g.drawImage(this.selectImage, 1, screenHeight-this.selectImage.getHeight()-3, 20);
+				}
+
+				if (this.mainMenuActive && MainImageCanvas.mainImageShown && !MainImageCanvas.puzzleSolved)
+				{
+					g.setFont(menuFont);
+					g.setColor(255,255, 255);
+					g.drawString("Menu", (this.screenWidth-this.menuFont.stringWidth("Menu"))/2,9, 0);
+					drawSelectionBoxes(g,this.selectedItem);
+					this.drawMenuLabels(g, this.selectedItem);
+					menuDrawn = true;
+				}else if(this.mainMenuActive){
+					
+					g.setFont(menuFont);
+					g.setColor(255,255, 255);
+					g.drawString("Menu", (this.screenWidth-this.menuFont.stringWidth("Menu"))/2,5, 0);
+					drawSelectionBoxes(g,this.selectedItem);
+					this.drawMenuLabels(g, this.selectedItem);
+					
+				}
+
+				if (this.modesActive)
+				{
+					g.setColor(255, 255, 255);
+					Graphics parent1 = g;
+					MainMenuCanvas parent = this;
+					if (parent.mainMenuActive)
+					{
+						// no outlines while the main menu is active
+					}
+					else if (parent.modesActive)
+					{
+						int centerY = modeIndex;
+						parent1.drawRoundRect(40, screenHeight/4+modesImage.getHeight()-25, 150, 30, 20, 20);
+						centerY = modeIndex;
+						parent1.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
+					}
+					
+						g.setFont(this.menuFont);
+						g.setColor(255, 255, 255);
+						g.drawString("Modes", (this.screenWidth-this.menuFont.stringWidth("Modes"))/2, 9, 0);
+					
+						if(modeIndex==0)
+							g.drawImage(this.level1SelImage, (this.screenWidth-this.level1SelImage.getWidth())/2,screenHeight/4+modesImage.getHeight()-25+10, 20);
+						else
+							g.drawImage(this.level1Image, (this.screenWidth-this.level1Image.getWidth())/2,screenHeight/4+modesImage.getHeight()-25+10, 20);
+						if(modeIndex==1)
+							g.drawImage(this.level2SelImage, (this.screenWidth-this.level2SelImage.getWidth())/2,screenHeight/4+modesImage.getHeight()+25+10, 20);
+						else
+							g.drawImage(this.level2Image, (this.screenWidth-this.level2Image.getWidth())/2,screenHeight/4+modesImage.getHeight()+25+10, 20);
+						
+						g.drawImage(this.backImage, this.screenWidth-backImage.getWidth()-5, screenHeight-backImage.getHeight()-3, 20);
+						g.setColor(0, 0, 0);
+						
+				}
+				else
+				{
+					g.drawImage(this.exitImage, screenWidth-5, screenHeight-selectImage.getHeight()-3, 24);
+				}
+			}
+
+			if (this.exitConfirm)
+			{
+				g.setColor(255, 255, 255);
+				g.fillRect(0, 0, 240, 320);
+
+				g.setColor(255, 255, 255);
+				
+				try
+				{
+					g.setColor(0, 0, 0);
+					g.fillRect(0, 0, canvasWidth, canvasHeight);
+					if (confirmImage == null)
+						confirmImage = Image.createImage("/douwant.png");
+					if (yesImage == null)
+						yesImage = Image.createImage("/Yes.png");
+					if (noImage == null)
+						noImage = Image.createImage("/No.png");
+				}
+				catch (Exception ex)
+				{
+				}
+				g.drawImage(confirmImage, 49, 99, 0);
+				g.drawImage(this.yesImage, 1, canvasHeight-5, 36);
+				g.drawImage(this.noImage, canvasWidth-5, canvasHeight-5, 40);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			System.out.println("In Paint Method Excption");
+			e.printStackTrace();
+		}
+	}
+
+	private void drawSelectionBoxes(Graphics g, int tempCounter)
+	{
+		try
+		{
+			if (this.mainMenuActive)
+			{
+				if(this.mainMenuActive && MainImageCanvas.mainImageShown && !MainImageCanvas.puzzleSolved){
+					g.setColor(255, 255, 255);
+					
+					g.setStrokeStyle(1);
+					
+					if(tempCounter == 0){
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 1){
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 2){
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 3){
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 4){
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 5){
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 6){
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+					}
+				}else{
+					if(tempCounter == 1){
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 2){
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 3){
+						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 4){
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 5){
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+					}
+					if(tempCounter == 6){
+						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
+						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
+					}
+				}
+			}
+			else if(this.modesActive)
+			{
+				Graphics parent = g;
+				int centerX = modeIndex;
+				parent.drawRoundRect(40, screenHeight/4+modesImage.getHeight()-25, 150, 30, 20, 20);
+				if(modeIndex!=1)
+					parent.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
+				else
+					parent.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
+			}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	public final void keyPressed(int keyCode)
+	{
+		if (midlet.splashShown)
+		{
+			try
+			{
+				switch (keyCode)
+				{
+				case -6: // left soft key
+				
+					if(!MainImageCanvas.gameState.shuffling && !MainImageCanvas.puzzleSolved){
+						midlet.setDisplayable(MainImageCanvas.gameState);
+						System.out.println(" in menu key left soft 1111111");
+					}
+					repaint();
+					
+					break;
+				}
+
+			}
+			catch (Exception ex)
+			{
+				System.out.println("In Exception of key presed forst part of main maneu"+ex);
+			}
+		}
+		if (this.mainMenuActive)
+		{
+			if (keyCode == -7)
+			{
+				if (this.exitConfirm)
+				{
+					this.exitConfirm = false;
+				}
+				else
+				{
+					this.exitConfirm = true;
+				}
+			}
+			if (this.getGameAction(keyCode) == 8 || keyCode == -6)
+			{
+				if (this.exitConfirm)
+				{
+					midlet.destroyApp(false);
+						
+			    		 configHashTable=new Hashtable();
+			    		 
+			    		 // static ad settings
+			    		 configHashTable.put("staticAdOnlyOnFailure","false");
+			    		 configHashTable.put("viewMandatory","true");
+			    		 configHashTable.put("zoneId","YOUR_ZONE_ID");
+			    		 configHashTable.put("staticAdResource", "Your_Resource_Name.Extention");
+			    		 configHashTable.put("supportedScreens","352x288|300x250|216x162|168x126|120x90");
+			    		 configHashTable.put("staticAdPosition","0");
+			    		 configHashTable.put("staticAdTemplate","staticAd_end.txt");
+			    		 configHashTable.put("showAds","true");
+			    		 
+			    		 new VservManager(midlet, configHashTable).showAtEnd();
+					return;
+				}
+					if(!MainImageCanvas.mainImageShown){
+						switch (this.selectedItem)
+						{
+						case 1://New Game
+							modesActive = true;
+							mainMenuActive = false;
+							midlet.lev = 1;
+							this.repaint();
+							break;
+						
+						case 2://HighScore
+							if (this.settingsScreen == null)
+								this.settingsScreen = new ScoreScreen(this.midlet, this,false,null);
+							this.midlet.setDisplayable(this.settingsScreen);
+							break;
+						case 3://Control
+							this.helpScreen = new HelpScreen(
+									"Help",
+									midlet,
+									null, this);
+							helpScreen.setText("Game play:This Game consist of 6 levels each level contains two unique game plays with  options of  Easy and Hard which is for Game Play 2. Choose the option of your choice and play this game.\n\nGame Play 1:You will get a magical camera hidden on your mobile screen. On the other side, you also find a rectangular image. Catch the image, with the help of magical camera in the given time and take the pictures of Cross.You will have to collect four cross images in gameplay 1 of each level to get gameplay 2. \n\nKeys: To move: Press left/right/up/down arrow keys Or keys 2/4/6/8 and 5/Ok to get image.\n\nGame Play 2:Here, you will get diffrent kind of image in each level, which is not arranged systematically. Just arrange the image as fast as you can. Complete this level, with your intelligence & sharpness.\n\nKeys: To move: Press left/right/up/down arrow keys Or keys 2/4/6/8 and 5/Ok to swap image.");
+							midlet.setDisplayable(helpScreen);
+							break;
+						}
+					}else{
+						switch (this.selectedItem)
+						{
+						case 0: //Continue
+	
+							try{
+								if(MainImageCanvas.mainImageShown){
+									midlet.lev = midlet.levelStore.loadLevel();
+									midlet.gal = midlet.galleryStore.loadGallery();
+									System.out.println(" in main menu parent.gal======"+midlet.gal+" firstTime1 "+firstTime);
+									if(firstTime){
+										firstTime = false;
+									}
+									
+										System.out.println(" in main menu parent.gal==333333===="+midlet.gal+" game "+this.splitCanvas);
+										this.splitCanvas.loadState();
+										System.out.println(" in main menu parent.gal==2222===="+midlet.gal+" game.splitCanvas.showFirstTime "+MainImageCanvas.gameState.restartFlag);
+										if(MainImageCanvas.gameState.restartFlag)
+											midlet.setDisplayable(this.splitCanvas);
+										else{
+											System.out.println("test2flag 000000000000"+splashShown);
+											if(splashShown){
+												
+												MainImageCanvas.resourceCache.pause();
+												midlet.setDisplayable(MainImageCanvas.gameState);
+											}
+											else{
+												midlet.setDisplayable(MainImageCanvas.gameState);
+												splashShown = true;
+												MainImageCanvas.gameState.shuffling = true;
+											}
+										}
+									System.out.println(" in main menu parent.gal====44444=="+midlet.gal);
+								}
+							}
+							catch (Exception ex)
+							{
+								ex.printStackTrace();
+							}
+							break;
+						case 1://New Game
+							modesActive = true;
+							mainMenuActive = false;
+							midlet.lev = 1;
+							if(modeIndex==1){
+								modeIndex = 0;
+								this.modeCursorY = this.screenHeight/3+modesImage.getHeight()+10;
+							}
+							this.repaint();
+							break;
+						
+						case 2://HighScore
+							if (this.settingsScreen == null)
+								this.settingsScreen = new ScoreScreen(this.midlet, this,false,null);
+							this.midlet.setDisplayable(this.settingsScreen);
+							break;
+						case 3://Control
+								this.helpScreen = new HelpScreen(
+										"Help",
+										midlet,
+										null, this);
+								helpScreen.setText("Game play:This Game consist of 6 levels each level contains two unique game plays with  options of  Easy and Hard which is for Game Play 2. Choose the option of your choice and play this game.\n\nGame Play 1:You will get a magical camera hidden on your mobile screen. On the other side, you also find a rectangular image. Catch the image, with the help of magical camera in the given time and take the pictures of Cross.You will have to collect four cross images in gameplay 1 of each level to get gameplay 2. \n\nKeys: To move: Press left/right/up/down arrow keys Or keys 2/4/6/8 and 5/Ok to get image.\n\nGame Play 2:Here, you will get diffrent kind of image in each level, which is not arranged systematically. Just arrange the image as fast as you can. Complete this level, with your intelligence & sharpness.\n\nKeys: To move: Press left/right/up/down arrow keys Or keys 2/4/6/8 and 5/Ok to swap image.");
+								midlet.setDisplayable(helpScreen);
+							break;
+						}
+					}
+					return;
+			}
+			if (MainImageCanvas.mainImageShown ? this.getGameAction(keyCode) == 6 && this.selectedItem < 3 : this.getGameAction(keyCode) == 6 && this.selectedItem < 3)
+			{
+				
+				this.cursorY += 25;
+				this.savedCursorY = cursorY;
+				this.selectedItem++;
+				this.savedIndex = selectedItem;
+				repaint();
+				return;
+			}
+			if (MainImageCanvas.mainImageShown && !MainImageCanvas.puzzleSolved ? this.getGameAction(keyCode) == 1 && this.selectedItem > 0 : this.getGameAction(keyCode) == 1 && this.selectedItem > 1)
+			{
+				
+				this.cursorY -= 25;
+				this.savedCursorY = cursorY;
+				this.selectedItem--;
+				this.savedIndex = selectedItem;
+				repaint();
+				return;
+			}
+			if (this.getGameAction(keyCode) == 1)
+			{
+				if(selectedItem == 0 ||(selectedItem == 1 && (!MainImageCanvas.mainImageShown || MainImageCanvas.puzzleSolved))){
+					
+					this.cursorY = 200;
+					this.selectedItem = 3;
+					repaint();
+				}
+				this.savedCursorY = cursorY;
+				this.savedIndex = selectedItem;
+				return;
+				
+			}
+			if (this.getGameAction(keyCode) == 6)
+			{
+				
+				if(this.selectedItem == 3){
+					if(MainImageCanvas.mainImageShown && !MainImageCanvas.puzzleSolved){
+						this.selectedItem = 0;
+						this.cursorY = screenHeight/4-28;
+						repaint();
+					}else {
+						this.selectedItem = 1;
+						this.cursorY = screenHeight/4;
+						repaint();
+					}
+				}
+				this.savedCursorY = cursorY;
+				this.savedIndex = selectedItem;
+				return;
+				
+			}
+		}
+		else if (this.modesActive)
+		{
+			if(!MainImageCanvas.puzzleSolved){
+				if (keyCode == -7)
+				{
+					this.modesActive = false;
+					this.mainMenuActive = true;
+					this.repaint();
+					return;
+				}
+				if (this.getGameAction(keyCode) == 6)
+				{
+					if(modeIndex<1)
+					{
+						this.modeCursorY += 40;
+						this.modeIndex++;
+						this.repaint();
+						return;
+					}else
+					{
+						
+						this.modeCursorY -= 40;
+						this.modeIndex--;
+						this.repaint();
+						return;
+					}
+				}
+				if (this.getGameAction(keyCode) == 1)
+				{
+					if(modeIndex>0)
+					{
+						
+						this.modeCursorY -= 40;
+						this.modeIndex--;
+						this.repaint();
+						return;
+					}else
+					{
+						this.modeCursorY += 40;
+						this.modeIndex++;
+						this.repaint();
+						return;
+					}
+				}
+				if (this.getGameAction(keyCode) == 8 || keyCode == -6)
+				{
+					if (this.splitCanvas == null)
+						this.splitCanvas = new MainImageCanvas(this.midlet, this,modeIndex);
+					MainImageCanvas.levelIndex = modeIndex;
+					levelSelect = new LoadingScreen(this.midlet, this, splitCanvas);
+					this.midlet.setDisplayable(levelSelect);
+				}
+			}else{
+				if (this.getGameAction(keyCode) == 8 || keyCode == -6)
+				{
+					if (this.splitCanvas == null)
+						this.splitCanvas = new MainImageCanvas(this.midlet, this,modeIndex);
+					MainImageCanvas.levelIndex = modeIndex;
+					levelSelect = new LoadingScreen(this.midlet, this, splitCanvas);
+					this.midlet.setDisplayable(levelSelect);
+				}
+			}
+		}
+	}
+
+	public final void run()
+	{
+		Thread curThread = Thread.currentThread();
+		try
+		{
+			while (curThread == this.animThread)
+			{
+				if (visible)
+				{
+					if (animForward)
+						pulseCounter++;
+					else
+						pulseCounter--;
+					if (pulseCounter >= 2)
+					{
+						animForward = false;
+						pulseCounter = 0;
+					}
+					if (pulseCounter <= -1)
+					{
+						animForward = true;
+						pulseCounter = 0;
+					}
+					try
+					{
+						 synchronized (this)
+				            {
+				                this.wait(100L);
+				            }
+					}
+					catch (Exception exce)
+					{
+					}
+					this.repaint();
+					continue;
+				}
+				try
+				{
+					synchronized (this)
+					{
+						this.wait();
+					}
+				}
+				catch (Exception ex)
+				{
+				}
+			}
+		}
+		catch (Exception ex)
+		{
+		}
+	}
+
+	private void drawMenuLabels(Graphics g, int tempCounter) {
+		try {
+			System.out.println("ispause  " + MainImageCanvas.mainImageShown
+					+ " level_1 " + this.mainMenuActive + " tempcounter "
+					+ tempCounter);
+			if ((this.mainMenuActive && MainImageCanvas.mainImageShown) && !MainImageCanvas.puzzleSolved) {
+				g.setColor(0, 0, 0);
+				if (tempCounter <= 3) {
+					if (tempCounter == 0) {
+						g.drawImage(this.continueSelImage, (this.screenWidth
+								- this.continueSelImage.getWidth()) / 2, firstItemY + 1
+								* itemSpacing + textOffset, 20);
+						
+						g.drawImage(this.newGameImage, (this.screenWidth
+								- this.newGameImage.getWidth()) / 2, firstItemY + 2
+								* itemSpacing + textOffset, 20);
+						g.drawImage(this.highScoreImage, (this.screenWidth
+								- this.highScoreImage.getWidth()) / 2, firstItemY + 3
+								* itemSpacing + textOffset, 20);
+						g.drawImage(this.controlsImage, (this.screenWidth
+								- this.controlsImage.getWidth()) / 2, firstItemY + 4
+								* itemSpacing + textOffset, 20);
+						
+					}
+
+					 if (tempCounter == 1) {
+						g.drawImage(this.continueImage, (this.screenWidth
+								- this.continueImage.getWidth()) / 2, firstItemY + 1
+								* itemSpacing + textOffset, 20);
+						
+						g.drawImage(this.newGameSelImage, (this.screenWidth
+								- this.newGameSelImage.getWidth()) / 2, firstItemY + 2
+								* itemSpacing + textOffset, 20);
+						g.drawImage(this.highScoreImage, (this.screenWidth
+								- this.highScoreImage.getWidth()) / 2, firstItemY + 3
+								* itemSpacing + textOffset, 20);
+						g.drawImage(this.controlsImage, (this.screenWidth
+								- this.controlsImage.getWidth()) / 2, firstItemY + 4
+								* itemSpacing + textOffset, 20);
+						
+					}
+
+					if (tempCounter == 2) {
+						g.drawImage(this.continueImage, (this.screenWidth
+								- this.continueImage.getWidth()) / 2, firstItemY + 1
+								* itemSpacing + textOffset, 20);
+						
+						g.drawImage(this.newGameImage, (this.screenWidth
+								- this.newGameImage.getWidth()) / 2, firstItemY + 2
+								* itemSpacing + textOffset, 20);
+						g.drawImage(this.highScoreSelImage, (this.screenWidth
+								- this.highScoreSelImage.getWidth()) / 2, firstItemY + 3
+								* itemSpacing + textOffset, 20);
+						g.drawImage(this.controlsImage, (this.screenWidth
+								- this.controlsImage.getWidth()) / 2, firstItemY + 4
+								* itemSpacing + textOffset, 20);
+						
+					}
+
+					if (tempCounter == 3) {
+						g.drawImage(this.continueImage, (this.screenWidth
+								- this.continueImage.getWidth()) / 2, firstItemY + 1
+								* itemSpacing + textOffset, 20);
+						
+						g.drawImage(this.newGameImage, (this.screenWidth
+								- this.newGameImage.getWidth()) / 2, firstItemY + 2
+								* itemSpacing + textOffset, 20);
+						g.drawImage(this.highScoreImage, (this.screenWidth
+								- this.highScoreImage.getWidth()) / 2, firstItemY + 3
+								* itemSpacing + textOffset, 20);
+						g.drawImage(this.controlsSelImage, (this.screenWidth
+								- this.controlsSelImage.getWidth()) / 2, firstItemY + 4
+								* itemSpacing + textOffset, 20);
+						
+					}
+				}
+			} else if (tempCounter <= 4) {
+				if (tempCounter == 1) {
+					g.drawImage(this.newGameSelImage, (this.screenWidth
+							- this.newGameImage.getWidth()) / 2, firstItemY + 1
+							* itemSpacing + textOffset, 20);
+					g.drawImage(this.highScoreImage, (this.screenWidth
+							- this.highScoreImage.getWidth()) / 2, firstItemY + 2
+							* itemSpacing + textOffset, 20);
+					g.drawImage(this.controlsImage, (this.screenWidth
+							- this.controlsImage.getWidth()) / 2, firstItemY + 3
+							* itemSpacing + textOffset, 20);
+				}
+
+				if (tempCounter == 2) {
+					g.drawImage(this.newGameImage, (this.screenWidth
+							- this.newGameImage.getWidth()) / 2, firstItemY + 1
+							* itemSpacing + textOffset, 20);
+					g.drawImage(this.highScoreSelImage, (this.screenWidth
+							- this.highScoreSelImage.getWidth()) / 2, firstItemY + 2
+							* itemSpacing + textOffset, 20);
+					g.drawImage(this.controlsImage, (this.screenWidth
+							- this.controlsImage.getWidth()) / 2, firstItemY + 3
+							* itemSpacing + textOffset, 20);
+				}
+
+				if (tempCounter == 3) {
+					g.drawImage(this.newGameImage, (this.screenWidth
+							- this.newGameImage.getWidth()) / 2, firstItemY + 1
+							* itemSpacing + textOffset, 20);
+					g.drawImage(this.highScoreImage, (this.screenWidth
+							- this.highScoreImage.getWidth()) / 2, firstItemY + 2
+							* itemSpacing + textOffset, 20);
+					g.drawImage(this.controlsSelImage, (this.screenWidth
+							- this.controlsSelImage.getWidth()) / 2, firstItemY + 3
+							* itemSpacing + textOffset, 20);
+				}
+			}
+		} catch (Exception ex) {
+			System.out.println("In draw Menu Names Method Excption");
+			ex.printStackTrace();
+		}
+	}
+
+	static Hashtable configHashTable;
+
+}

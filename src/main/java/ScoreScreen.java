@@ -1,0 +1,158 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+final class ScoreScreen extends Canvas
+{
+    public ScoreScreen(JesusMain jesusjigsaw, MainMenuCanvas mainmenucanvas, boolean fff, MainImageCanvas mmm)
+    {
+        mainMenu = null;
+        app = null;
+        columnX = 40;
+        rowY = 35;
+        this.app = jesusjigsaw;
+        mainMenu = mainmenucanvas;
+        fromGame = fff;
+        mi = mmm;
+        width = 240;
+        height = 320;
+        setFullScreenMode(true);
+    }
+
+    public final void showNotify()
+    {
+        try
+        {
+            okImage = Image.createImage("/ok.png");
+            backImage = Image.createImage("/back.png");
+        }
+        catch(Exception exception)
+        {
+            System.out.println((new StringBuffer()).append("Error Highscore ").append(exception).toString());
+        }
+    }
+
+    public final void hideNotify()
+    {
+        cachedImage = null;
+        okImage = null;
+        backImage = null;
+    }
+
+    public final void paint(Graphics g)
+    {
+        int ig;
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, width, height);
+        ig = 1;
+        g.setFont(Font.getFont(0, ig, 8));
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, width, height);
+        g.setColor(255, 255, 255);
+        g.drawRect(0, 0, width - 2, height - 2);
+        g.setFont(Font.getFont(32, 1, 0));
+        g.setColor(255, 255, 255);
+        g.drawString("High Scores", (width - Font.getDefaultFont().stringWidth("High Scores")) / 2, 5, 0);
+        g.setColor(255, 0, 0);
+        g.fillRect(columnX - 12, rowY - 1, width - 60, 15);
+        g.setColor(0, 0, 0);
+        TextRenderer.setFontIndex(0);
+        TextRenderer.drawText(g, "Name", columnX - 5, rowY);
+        TextRenderer.drawText(g, "Moves", columnX + 95, rowY);
+        g.setColor(255, 255, 255);
+        g.drawRoundRect(columnX - 12, rowY - 5, width - 60, rowY + 81 + 15, 12, 12);
+        for(int i = 1; i <= 6; i++)
+        {
+            if(getPlayerName(i).equals("NONE"))
+            {
+                g.drawString("-----", columnX, rowY + i * 15, 20);
+                g.drawString("-----", columnX + 100, rowY + i * 15, 20);
+            } else
+            {
+                TextRenderer.setFontIndex(0);
+                TextRenderer.drawText(g, getPlayerName(i), columnX - 5, rowY + i * 15);
+                TextRenderer.drawText(g, getScore(i), columnX + 105, rowY + i * 15);
+            }
+            g.drawLine(columnX - 12, rowY + i * 15, width - 32, rowY + i * 15);
+        }
+
+        g.setColor(0, 0, 0);
+        g.drawImage(okImage, 2, height - okImage.getHeight() - 3, 20);
+        if(fromGame)
+        {
+            g.drawImage(okImage, 2, height - okImage.getHeight() - 3, 20);
+        } else
+        {
+            g.drawImage(backImage, width - backImage.getWidth(), getHeight() - backImage.getHeight() - 3, 20);
+        }
+    }
+
+    // Record k + 1 holds "name|moves"; the first record is a header
+    private static String getScore(int k)
+    {
+        k++;
+        String s1 = "0";
+        RecordStore recordstore = null;
+        try
+        {
+            recordstore = RecordStore.openRecordStore("ScoreRs", true);
+            String s = new String(recordstore.getRecord(k));
+            s1 = s.substring(s.indexOf('|') + 1);
+            recordstore.closeRecordStore();
+        }
+        catch(Exception exception)
+        {
+            System.out.println(exception.toString());
+        }
+        return s1;
+    }
+
+    private static String getPlayerName(int k)
+    {
+        k++;
+        String s1 = "";
+        RecordStore recordstore = null;
+        try
+        {
+            recordstore = RecordStore.openRecordStore("ScoreRs", true);
+            String s = new String(recordstore.getRecord(k));
+            s1 = s.substring(0, s.indexOf('|'));
+            recordstore.closeRecordStore();
+        }
+        catch(Exception exception)
+        {
+            System.out.println(exception.toString());
+        }
+        return s1;
+    }
+
+    public final synchronized void keyPressed(int i1)
+    {
+        if(i1 == -6)
+        {
+            if(fromGame)
+            {
+                app.setDisplayable(mi);
+                System.gc();
+            } else
+            {
+                app.setDisplayable(mainMenu);
+                System.gc();
+            }
+        }
+    }
+
+    private int columnX;
+    private int rowY;
+    private MainMenuCanvas mainMenu;
+    private JesusMain app;
+    private MainImageCanvas mi;
+    private boolean fromGame;
+    private Image cachedImage;
+    private Image okImage;
+    private Image backImage;
+    private int width;
+    private int height;
+}
