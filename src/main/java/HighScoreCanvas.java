@@ -86,9 +86,9 @@ final class HighScoreCanvas extends Canvas
     g.fillRect((nameColumnX - 12), (rowTopY - 1), width-16, 15);
     // Column-headers
     g.setColor( 0, 0, 0);
-    FontRenderer.setStyle(0);
-    FontRenderer.drawString(g,"Name",nameColumnX-5,rowTopY );
-    FontRenderer.drawString(g,"Moves",nameColumnX+59,rowTopY);
+    TextRenderer.setFontIndex(0);
+    TextRenderer.drawText(g,"Name",nameColumnX-5,rowTopY );
+    TextRenderer.drawText(g,"Moves",nameColumnX+59,rowTopY);
         
 
     // Draw border around hiscore-box
@@ -111,10 +111,10 @@ final class HighScoreCanvas extends Canvas
       else
       {
             // Names
-             FontRenderer.setStyle(0);
-             FontRenderer.drawString(g,getName(i),nameColumnX-5,rowTopY+i*15);
+             TextRenderer.setFontIndex(0);
+             TextRenderer.drawText(g,getName(i),nameColumnX-5,rowTopY+i*15);
         // Moves
-             FontRenderer.drawString(g,getMoves(i),nameColumnX+75,rowTopY+i*15);
+             TextRenderer.drawText(g,getMoves(i),nameColumnX+75,rowTopY+i*15);
       }
 	  g.drawLine((nameColumnX - 12), (rowTopY+i*15), width-10, (rowTopY+i*15) );
 	}

@@ -1,8 +1,8 @@
 /*
  * Holds the data for one picture tile: its size, frame number, vertical offset and active flag,
  * plus the image it shows. loadImage builds that image either by cutting a 72 x 87 cell out of a
- * shared sheet set with setSheet, when state is 1 to 6, or by loading a JPEG resource named by
- * setImageName for any other state.
+ * shared sheet set with setSourceImage, when state is 1 to 6, or by loading a JPEG resource named by
+ * setName for any other state.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -126,14 +126,14 @@ final class ImageTile {
     /**
      * Must be set before loadImage in the sheet states, since cropFrame draws from it.
      */
-    public final void setSheet(Image image) {
+    public final void setSourceImage(Image image) {
         sheet = image;
     }
 
     /**
      * @return the image associated with this tile.
      */
-    public final Image getCurrentImage() {
+    public final Image getImage() {
         return currentImage;
     }
 
@@ -142,7 +142,7 @@ final class ImageTile {
      *
      * @param frame int - the frame offset this object will paint.
      */
-    public final void setFrame(final int frame) {
+    public final void setValue(final int frame) {
         this.frame = frame;
     }
 
@@ -151,41 +151,41 @@ final class ImageTile {
      *
      * @param offsetY int - the amount this tile should be offset on the y-axis.
      */
-    public final void setOffsetY(final int offsetY) {
+    public final void setIndex(final int offsetY) {
         this.offsetY = offsetY;
     }
 
-    public final int getOffsetY() {
+    public final int getIndex() {
         return offsetY;
     }
 
-    public final int getFrame() {
+    public final int getTargetIndex() {
         return frame;
     }
 
     /**
      * maxX is the last pixel column, width - 1.
      */
-    public final void setWidth(int width) {
+    public final void setX(int width) {
         this.width = width;
         maxX = this.width - 1;
     }
 
-    public final int getWidth() {
+    public final int getX() {
         return width;
     }
 
     /**
      * maxY is the last pixel row, height - 1.
      */
-    public final void setHeight(int height) {
+    public final void setY(int height) {
 
         this.height = height;
         maxY = this.height - 1;
 
     }
 
-    public final int getHeight() {
+    public final int getY() {
         return height;
     }
 
@@ -194,14 +194,14 @@ final class ImageTile {
      *
      * @param active boolean - whether the tile is active.
      */
-    public final void setActive(final boolean active) {
+    public final void setSelected(final boolean active) {
         this.active = active;
     }
 
     /**
      * @return the tile active status.
      */
-    public final boolean isActive() {
+    public final boolean isSelected() {
         return active;
     }
 
@@ -209,24 +209,24 @@ final class ImageTile {
      * Sets the name of the JPEG resource that loadImage loads when the tile
      * is not cut from the sheet.
      */
-    public final void setImageName(final String imageName) {
+    public final void setName(final String imageName) {
         this.imageName = imageName;
     }
 
-    public final int getMaxX() {
+    public final int getFrameX() {
         return maxX;
     }
 
-    public final int getMaxY() {
+    public final int getFrameY() {
         return maxY;
     }
 
-    public final int getCellWidth() {
+    public final int getFrameWidth() {
         return cellWidth;
 
     }
 
-    public final int getCellHeight() {
+    public final int getFrameHeight() {
         return cellHeight;
     }
 }

@@ -10,7 +10,7 @@ final class LoadingScreen extends Canvas implements Runnable
 
     JesusMain app;
     MainMenuCanvas mainMenu;
-    MainImageCanvas mi;
+    MainImageCanvas gameScreen;
     private Timer tt;
     private String st;
     private int width;
@@ -20,7 +20,7 @@ final class LoadingScreen extends Canvas implements Runnable
     {
         tt = new Timer();
         st = "Please Wait...";
-      mi = m;
+      gameScreen = m;
         app = jesusjigsaw;
         mainMenu = mainmenucanvas;
         width = 240;

@@ -188,11 +188,11 @@ final class MenuCanvas extends Canvas implements Runnable {
 
 			// Reloads stored state. introShown and savedIndex are copied from it only when
 			// PuzzleCanvas2.exiting is false.
-			midlet.stateStore.loadState();
+			midlet.sStore.load();
 			if(!PuzzleCanvas2.exiting){
-				PuzzleCanvas2.introShown = midlet.stateStore.soundOn;
-				savedIndex = midlet.stateStore.soundLevel;
-				System.out.println(" inside cond menu show "+midlet.stateStore.soundOn+"  count "+midlet.stateStore.soundLevel);
+				PuzzleCanvas2.introShown = midlet.sStore.paused;
+				savedIndex = midlet.sStore.count;
+				System.out.println(" inside cond menu show "+midlet.sStore.paused+"  count "+midlet.sStore.count);
 			}
 
 			// This must follow the image loads, because updateLayout reads imgModes.getHeight().
@@ -285,11 +285,11 @@ final class MenuCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * When midlet.soundEnabled is true nothing below is drawn, except the exit prompt.
+	 * When midlet.debugFlag is true nothing below is drawn, except the exit prompt.
 	 */
 	public final void paint(Graphics g){
 		try{
-			if(midlet.soundEnabled){
+			if(midlet.debugFlag){
 			}	else{
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -501,7 +501,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 	 * Game action 6 is Canvas.DOWN, 1 is Canvas.UP and 8 is Canvas.FIRE.
 	 */
 	public final void keyPressed(int keyCode){
-		if(midlet.soundEnabled){
+		if(midlet.debugFlag){
 			try{
 				switch (keyCode) {
 				case -21:
@@ -553,14 +553,14 @@ final class MenuCanvas extends Canvas implements Runnable {
 					case 0:
 						try{
 							if (PuzzleCanvas2.introShown){
-								midlet.lev = midlet.levelStore.currentLevel();
+								midlet.lev = midlet.levelStore.loadLevel();
 								// levelMenu is created only by a mode confirm. If it is still
 								// null, reinitialize throws, and the catch leaves the menu on
 								// screen.
 								if (firstRun) {
 									firstRun = false;
 								}
-								this.levelMenu.reinitialize();
+								this.levelMenu.loadRecord();
 								if (PuzzleCanvas2.state.gameStarted) {
 									midlet.setDisplayable(this.levelMenu);
 								}else {
@@ -572,7 +572,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 										this.secondVisit = true;
 										PuzzleCanvas2.state.initPending = true;
 									}else {
-										PuzzleCanvas2.resources.reset();
+										PuzzleCanvas2.resources.pause();
 										midlet.setDisplayable(PuzzleCanvas2.state);
 									}
 								}

@@ -105,11 +105,11 @@ public final class MessageCanvas extends Canvas implements Runnable {
 			y += 15;
 			if (this.lineCount == 0) {
 				g.setColor(0, 0, 0);
-				FontRenderer.drawString(g,this.emptyText,
+				TextRenderer.drawText(g,this.emptyText,
 						(this.width - this.font.stringWidth(this.emptyText)) / 2,
 						y + this.padding / 2);
 			} else if (this.lineCount == 1) {
-				FontRenderer.drawString(
+				TextRenderer.drawText(
 						g,this.lines[0], this.width / 2, y);
 			} else {
 				g.setFont(Font.getFont(Font.FACE_SYSTEM,
@@ -120,8 +120,8 @@ public final class MessageCanvas extends Canvas implements Runnable {
 				// the index after the last drawn row.
 				for (; i1 < this.lineCount
 						&& y + this.lineHeight < this.height - 30; i1++) {
-					FontRenderer.setStyle(0);
-					FontRenderer.drawString(g,this.lines[i1],15,y);
+					TextRenderer.setFontIndex(0);
+					TextRenderer.drawText(g,this.lines[i1],15,y);
 					y += this.lineHeight;
 				}
 				this.lastVisibleLine = i1;

@@ -22,6 +22,8 @@ public final class NameEntryForm extends Form implements CommandListener {
 	private JesusMain midlet = null;
 	private int score;
 	private MainImageCanvas backScreen;
+	private MenuCanvas menu;
+	private PuzzleCanvas2 puzzle;
 
 	public NameEntryForm(String title, JesusMain midlet,
 			MainMenuCanvas returnScreen, int score, MainImageCanvas backScreen) {
@@ -40,9 +42,19 @@ public final class NameEntryForm extends Form implements CommandListener {
 		setCommandListener(this);
 	}
 
+	// The 128x128 version's call: its menu and game, with HighScoreCanvas as the score screen.
+	public NameEntryForm(String title, JesusMain midlet, MenuCanvas menu, int score, PuzzleCanvas2 puzzle) {
+		this(title, midlet, (MainMenuCanvas) null, score, (MainImageCanvas) null);
+		this.menu = menu;
+		this.puzzle = puzzle;
+	}
+
 	public final void commandAction(Command cmd, Displayable display) {
 		RecordStore rs;
-		if (cmd == backCommand) {
+		if (cmd == backCommand && menu != null) {
+			menu.updateLayout();
+			midlet.setDisplayable(puzzle);
+		} else if (cmd == backCommand) {
 			returnScreen.updateLayout();
 			midlet.setDisplayable(backScreen);
 		} else if (cmd == saveCommand) {
@@ -90,6 +102,11 @@ public final class NameEntryForm extends Form implements CommandListener {
 				}
 				// Any record store or parse failure is swallowed, so the score screen is shown
 				// whether or not the write succeeded.
+				if (menu != null) {
+					menu.updateLayout();
+					midlet.setDisplayable(new HighScoreCanvas(midlet, menu, true, puzzle));
+					return;
+				}
 				returnScreen.updateLayout();
 				ScoreScreen scoreCanvas = new ScoreScreen(midlet, returnScreen, true, backScreen);
 				midlet.setDisplayable(scoreCanvas);

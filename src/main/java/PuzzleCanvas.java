@@ -461,7 +461,7 @@ public final class PuzzleCanvas extends Canvas {
 				// final.
 				solved = checkSolved();
 				if (solved) {
-					PuzzleCanvas2.resources.clear();
+					PuzzleCanvas2.resources.stop();
 					PuzzleCanvas2.introShown = true;
 					PuzzleCanvas2.solved = true;
 					// The gap and extraTile switch to frame 9, the last piece, so the finished
@@ -565,8 +565,8 @@ public final class PuzzleCanvas extends Canvas {
 	}
 
 	public final void keyPressed(int keyCode) {
-		// Every key press clears soundEnabled; only the return softkey sets it again.
-		midlet.soundEnabled=false;
+		// Every key press clears debugFlag; only the return softkey sets it again.
+		midlet.debugFlag=false;
 		// Keys are ignored during a slide, so selectedIndex and the move start/end values stay
 		// fixed for the running animation.
 		if (solved || moving)
@@ -578,12 +578,12 @@ public final class PuzzleCanvas extends Canvas {
 		case -22:
 		case -7:
 		case 22:
-			midlet.levelStore.selectLevel(midlet.lev);
+			midlet.levelStore.saveLevel(midlet.lev);
 			System.out.println(" in Splitimagecanvas parent.gal======"+midlet.gal);
 			screen.saveRecord(gameStarted, initPending);
 			busy = true;
-			if (!PuzzleCanvas2.resources.isLoaded())
-				PuzzleCanvas2.resources.load();
+			if (PuzzleCanvas2.resources.isRunning())
+				PuzzleCanvas2.resources.pause();
 			PuzzleCanvas2.introShown = true;
 			PuzzleCanvas2.menu.updateLayout();
 			PuzzleCanvas2.menu.levelMenu = screen;
@@ -598,13 +598,13 @@ public final class PuzzleCanvas extends Canvas {
 		case -6:
 		case 21:
 
-			midlet.soundEnabled=true;
+			midlet.debugFlag=true;
 			switchingScreen = true;
 			initPending = false;
 			boardVisible = true;
 			PuzzleCanvas2.introShown = true;
-			if (!PuzzleCanvas2.resources.isLoaded())
-				PuzzleCanvas2.resources.load();
+			if (PuzzleCanvas2.resources.isRunning())
+				PuzzleCanvas2.resources.pause();
 			switchingScreen = false;
 			midlet.setDisplayable(screen);
 			break;
@@ -840,8 +840,8 @@ public final class PuzzleCanvas extends Canvas {
 			g1.setColor(0xff, 0xf6, 0x00);
 			g1.drawString("" + c.moveCount, 40, 1, 0);
 
-			if (!PuzzleCanvas2.resources.isLoaded())
-				g1.drawString(PuzzleCanvas2.resources.getStatusText(), 70, 1,
+			if (PuzzleCanvas2.resources.isRunning())
+				g1.drawString(PuzzleCanvas2.resources.getElapsedTime(), 70, 1,
 						0);
 
 		} catch (Exception exception2) {
@@ -934,8 +934,8 @@ public final class PuzzleCanvas extends Canvas {
 					+ e.toString());
 		}
 		boardVisible = true;
-		if (PuzzleCanvas2.resources.isLoaded())
-			PuzzleCanvas2.resources.unload();
+		if (!PuzzleCanvas2.resources.isRunning())
+			PuzzleCanvas2.resources.resume();
 		if (PuzzleCanvas2.introShown)
 			PuzzleCanvas2.introShown = false;
 	}
@@ -956,8 +956,8 @@ public final class PuzzleCanvas extends Canvas {
 		mainMenuImage = null;
 		fullImage = null;
 
-		if (!PuzzleCanvas2.resources.isLoaded())
-			PuzzleCanvas2.resources.load();
+		if (PuzzleCanvas2.resources.isRunning())
+			PuzzleCanvas2.resources.pause();
 		if (!switchingScreen && !busy) {
 			return;
 		}

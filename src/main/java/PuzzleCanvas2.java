@@ -22,7 +22,7 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 		public static boolean introShown = false;
 		public static boolean solved;
 		public static MenuCanvas menu;
-		public static ResourceHolder resources;
+		public static StopWatch resources;
 
 		private LoadingCanvas levelScreen;
 		private Image frameImage;
@@ -79,7 +79,7 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 			this.level = level;
 			solved = false;
 
-			resources = new ResourceHolder();
+			resources = new StopWatch();
 			
 			try {
 			// A lev value outside 1 to 6 leaves levelImage as it was, which is null on first
@@ -231,11 +231,11 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 		 */
 		public final void changeLevel(JesusMain midlet, MenuCanvas menu) {
 		
-		PuzzleCanvas2.resources.release();
+		PuzzleCanvas2.resources.stop();
 		PuzzleCanvas2.resources = null;
 		System.gc();
 		Runtime.getRuntime().gc();
-		PuzzleCanvas2.resources = new ResourceHolder();
+		PuzzleCanvas2.resources = new StopWatch();
 		
 			this.midlet = midlet;
 			this.menu = menu;
@@ -420,8 +420,8 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 					g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
 					g.setColor(255, 000, 000);
 					g.fillRect(0, canvasHeight - 22, getWidth(), canvasHeight);
-					TextDrawer.setStyle(Font.STYLE_PLAIN);
-					TextDrawer.drawText(g, "Press 1 to continue...", 0, getHeight() - 20);
+					TextRenderer.setFontIndex(Font.STYLE_PLAIN);
+					TextRenderer.drawText(g, "Press 1 to continue...", 0, getHeight() - 20);
 					
 				} catch (Exception e) {
 					System.err.println("Exception in paint method of MainImageCanvas : "
@@ -459,7 +459,7 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 					g.fillRect(0, 108, getWidth(), getHeight());
 					g.setColor(0xffffff);
 					midlet.playSound(3);
-					TextDrawer.setStyle(Font.STYLE_BOLD);
+					TextRenderer.setFontIndex(Font.STYLE_BOLD);
 					g.setColor(255, 246, 0);
 					g.drawString("Congratulations ", 30, 30, Graphics.TOP | Graphics.LEFT);
 					g.drawString("You have solved ", 30, 50, Graphics.TOP | Graphics.LEFT);

@@ -408,18 +408,18 @@ public final class SplitImageCanvas extends Canvas {
 		if (checkPending && !animating) {
 			solved = isSolved();
 			if (solved) {
-				game.resourceCache.clear();
+				game.resourceCache.stop();
 				MainImageCanvas.mainImageShown = true;
 				MainImageCanvas.puzzleSolved = true;
 				tiles[tiles.length - 1].setValue(tiles.length);
 				String name = new String("" + tiles.length);
 				tiles[tiles.length - 1].setName(name);
-				tiles[tiles.length - 1].level = levelCopy;
+				tiles[tiles.length - 1].state = levelCopy;
 				tiles[tiles.length - 1].setSourceImage(game.levelImage);
 				tiles[tiles.length - 1].loadImage();
 				buttonTile.setValue(tiles.length);
 				buttonTile.setName(new String("" + tiles.length));
-				buttonTile.level = levelCopy;
+				buttonTile.state = levelCopy;
 				buttonTile.setSourceImage(game.levelImage);
 				buttonTile.loadImage();
 				drawBoard(g);
@@ -466,7 +466,7 @@ public final class SplitImageCanvas extends Canvas {
 										"if Valu of Lev after level increment is")
 										.append(midlet.gal).toString());
 					} else {
-						MainImageCanvas.menuScreen.reset();
+						MainImageCanvas.menuScreen.updateLayout();
 						midlet.setDisplayable(game);
 						midlet.lev = midlet.lev + 1;
 						if (midlet.lev == 7) {
@@ -609,12 +609,13 @@ public final class SplitImageCanvas extends Canvas {
 						midlet.gal).toString());
 				game.saveState(restartFlag, shuffling);
 				transitioning = true;
-				if (!MainImageCanvas.resourceCache.isBusy()) {
-					MainImageCanvas.resourceCache.start();
+				if (MainImageCanvas.resourceCache.isRunning()) {
+					MainImageCanvas.resourceCache.pause();
 				}
 				MainImageCanvas.mainImageShown = true;
-				MainImageCanvas.menuScreen.reset();
-				MainImageCanvas.menuScreen.app = game;
+				MainImageCanvas.returnedToMenu = true;
+				MainImageCanvas.menuScreen.updateLayout();
+				MainImageCanvas.menuScreen.splitCanvas = game;
 				midlet.setDisplayable(MainImageCanvas.menuScreen);
 				transitioning = false;
 				break;
@@ -626,8 +627,8 @@ public final class SplitImageCanvas extends Canvas {
 				active = true;
 				MainImageCanvas.mainImageShown = true;
 
-				if (!MainImageCanvas.resourceCache.isBusy()) {
-					MainImageCanvas.resourceCache.start();
+				if (MainImageCanvas.resourceCache.isRunning()) {
+					MainImageCanvas.resourceCache.pause();
 				}
 
 				switchingScreen = false;
@@ -746,7 +747,7 @@ public final class SplitImageCanvas extends Canvas {
 					tiles[i].setName(str);
 
 					tiles[i].setIndex(i + 1);
-					tiles[i].level = levelCopy; // level
+					tiles[i].state = levelCopy; // level
 					tiles[i].setSourceImage(game.levelImage);
 					tiles[i].loadImage();
 
@@ -813,9 +814,9 @@ public final class SplitImageCanvas extends Canvas {
 			TextRenderer.setFontIndex(0);
 			TextRenderer.drawText(g, "" + moveCount, 115, 12);
 
-			if (!MainImageCanvas.resourceCache.isBusy()) {
+			if (MainImageCanvas.resourceCache.isRunning()) {
 				TextRenderer.drawText(g, MainImageCanvas.resourceCache
-						.getMessage(), 138, 3);
+						.getElapsedTime(), 138, 3);
 			}
 
 		}
@@ -901,7 +902,7 @@ public final class SplitImageCanvas extends Canvas {
 					.println("Exception in creating interface Image : " + e.toString());
 		}
 		active = true;
-		if (MainImageCanvas.resourceCache.isBusy()) {
+		if (!MainImageCanvas.resourceCache.isRunning()) {
 			MainImageCanvas.resourceCache.resume();
 		}
 		if (MainImageCanvas.mainImageShown) {
@@ -918,8 +919,8 @@ public final class SplitImageCanvas extends Canvas {
 		borderImage = null;
 		mainMenuImage = null;
 		fullImage = null;
-		if (!MainImageCanvas.resourceCache.isBusy()) {
-			MainImageCanvas.resourceCache.start();
+		if (MainImageCanvas.resourceCache.isRunning()) {
+			MainImageCanvas.resourceCache.pause();
 		}
 		if (switchingScreen || transitioning) {
 			return;

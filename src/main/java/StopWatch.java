@@ -2,12 +2,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-final class StopWatch extends Thread
+// The level's play clock: held from the start, it counts while the board shows; the board pauses
+// it when it hides and resumes it when it shows again. A plain object, since the JVM's Thread holds
+// stop() and resume() as final.
+final class StopWatch
 {
 
     private boolean running;
     private boolean stopRequested;
+    private Date startedAt;
     private Date pausedAt;
+    // the time spent paused
     private long elapsedMillis;
 
     public StopWatch()
@@ -15,16 +20,15 @@ final class StopWatch extends Thread
         running = true;
         stopRequested = false;
         elapsedMillis = 0L;
+        startedAt = new Date();
+        pause();
     }
 
+    // A solved round's clock stands for good
     public final synchronized void stop()
     {
         stopRequested = true;
-    }
-
-    private synchronized boolean shouldContinue()
-    {
-        return !stopRequested;
+        pause();
     }
 
     public final synchronized void pause()
@@ -37,6 +41,8 @@ final class StopWatch extends Thread
 
     public final synchronized void resume()
     {
+        if(stopRequested)
+            return;
         running = true;
         elapsedMillis = elapsedMillis + (new Date()).getTime() - pausedAt.getTime();
         pausedAt = null;
@@ -48,12 +54,12 @@ final class StopWatch extends Thread
     }
 
     // Formats the elapsed time as hh:mm:ss
-    public final String getElapsedTime()
+    public final synchronized String getElapsedTime()
     {
         Calendar calendar = Calendar.getInstance();
-        Date date = new Date();
+        Date date = pausedAt == null ? new Date() : pausedAt;
         calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
-        calendar.setTime(new Date(date.getTime() - pausedAt.getTime() + elapsedMillis));
+        calendar.setTime(new Date(date.getTime() - startedAt.getTime() - elapsedMillis));
         int i1 = calendar.get(10);
         int j1 = calendar.get(12);
         int k1 = calendar.get(13);
@@ -62,20 +68,5 @@ final class StopWatch extends Thread
         String s2 = k1 >= 10 ? String.valueOf(k1) : (new StringBuffer()).append("0").append(k1).toString();
         String s3 = (new StringBuffer()).append(s).append(":").append(s1).append(":").append(s2).toString();
         return s3;
-    }
-
-    public final void run()
-    {
-        for(; shouldContinue(); ) {
-            try
-            {
-                if(!isRunning())
-                    Thread.sleep(200L);
-            }
-            catch(InterruptedException interruptedexception)
-            {
-                System.err.println((new StringBuffer()).append("Exception in run method of StopWatchThread : ").append(interruptedexception.toString()).toString());
-            }
-        }
     }
 }
