@@ -18,6 +18,7 @@ import org.microemu.MIDletBridge;
 final class Phone {
 
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int KEY_1 = 49, KEY_2 = 50, KEY_4 = 52, KEY_5 = 53, KEY_6 = 54, KEY_8 = 56;
 
     /** Starts the MIDlet as a new run would ("memory" or "file" record stores) and waits for its splash. */
     static JesusMain start(String rms) throws Exception {
@@ -52,6 +53,47 @@ final class Phone {
             Thread.sleep(200);
         }
         return waitFor(MainMenuCanvas.class, 1000);
+    }
+
+    /** From the main menu: New Game, Hard or Easy, then game play 1 after the wait. */
+    static MainImageCanvas newGame(boolean hard) throws Exception {
+        press(FIRE);
+        if (hard) {
+            press(DOWN);
+        }
+        press(FIRE);
+        return waitFor(MainImageCanvas.class, 6000);
+    }
+
+    /** Stops the moving rectangle and puts the camera frame at (dx, dy) from its corner. */
+    static void aim(MainImageCanvas game, int dx, int dy) throws Exception {
+        set(game, "running", false);
+        Thread.sleep(120);
+        set(game, "selectX", (Integer) get(game, "mobileX") + dx);
+        set(game, "selectY", (Integer) get(game, "mobileY") + dy);
+    }
+
+    static void resume(MainImageCanvas game) throws Exception {
+        set(game, "running", true);
+        synchronized (game) {
+            game.notifyAll();
+        }
+    }
+
+    /** Four hits in game play 1, then key 1: the board of game play 2, shuffled. */
+    static SplitImageCanvas toBoard(MainImageCanvas game) throws Exception {
+        for (int i = 0; i < 4; i++) {
+            aim(game, 10, 10);
+            press(KEY_5);
+            resume(game);
+        }
+        press(KEY_1);
+        SplitImageCanvas board = waitFor(SplitImageCanvas.class, 1000);
+        long end = System.currentTimeMillis() + 3000;
+        while (((Object[]) get(board, "tiles"))[8] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return board;
     }
 
     static JesusMain midlet() {
