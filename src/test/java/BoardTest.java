@@ -25,20 +25,24 @@ public class BoardTest {
         game = Phone.newGame(false);
     }
 
-    /** Each test plays a new round: game play 1 restarted as the next level restarts it, then the board. */
     @Before
     public void newBoard() throws Exception {
+        board = newBoard(game, menu);
+    }
+
+    /** A new round: game play 1 restarted as the next level restarts it, then the board. */
+    static SplitImageCanvas newBoard(MainImageCanvas game, MainMenuCanvas menu) throws Exception {
         if (Phone.current() != game) {
             Phone.midlet().setDisplayable(game);
             Phone.waitFor(MainImageCanvas.class, 1000);
             Phone.settle();
         }
         game.restart(Phone.midlet(), menu);
-        board = Phone.toBoard(game);
+        return Phone.toBoard(game);
     }
 
     /** Up until the first of the four rows, Continue, is selected. */
-    private static void selectContinue() throws Exception {
+    static void selectContinue() throws Exception {
         int light = Phone.pixel(Image.createImage("/continuesel.png"), 0, 0);
         for (int i = 0; i < 4 && Phone.pixel(Phone.screen(), 120, 30 + 35 + 15) != light; i++) {
             Phone.press(Phone.UP);
@@ -46,7 +50,7 @@ public class BoardTest {
         assertEquals(light, Phone.pixel(Phone.screen(), 120, 30 + 35 + 15));
     }
 
-    private static boolean fourRows() {
+    static boolean fourRows() {
         return Phone.pixel(Phone.screen(), 120, 30 + 4 * 35 + 15) != 0;
     }
 

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
@@ -103,5 +104,20 @@ public class GamePlayOneTest {
         assertTrue((Boolean) Phone.get(game, "gameOver"));
         waitUntilRoundRestarts();
         assertEquals((byte) 0, Phone.get(game, "correctCount"));
+    }
+
+    @Test
+    public void theRightSoftKeyPausesTheRoundAndContinueReturnsToIt() throws Exception {
+        fire(10, 10);
+        fire(10, 10);
+        Phone.resume(game);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainMenuCanvas.class, 1000);
+        assertTrue("Continue on top", BoardTest.fourRows());
+        BoardTest.selectContinue();
+        Phone.press(Phone.FIRE);
+        assertSame(game, Phone.waitFor(MainImageCanvas.class, 1000));
+        assertEquals((byte) 2, Phone.get(game, "correctCount"));
+        assertTrue(MainImageCanvas.gameState.restartFlag);
     }
 }
