@@ -1,5 +1,5 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +77,14 @@ public class BoardTest {
                 }
             }
         }
+    }
+
+    static int[] slots(SplitImageCanvas board) throws Exception {
+        int[] slots = new int[9];
+        for (int i = 0; i < 9; i++) {
+            slots[i] = tiles(board)[i].getIndex();
+        }
+        return slots;
     }
 
     static int cursor(SplitImageCanvas board) throws Exception {
@@ -166,30 +174,19 @@ public class BoardTest {
 
     @Test
     public void theCursorStaysOnTheBoard() throws Exception {
-        int[] layout = {1, 2, 3, 4, 5, 6, 7, 8, 0};
-        arrange(board, layout, 5);
-        Phone.press(Phone.KEY_2);
-        assertEquals(2, cursor(board));
-        Phone.press(Phone.UP);
-        assertEquals(2, cursor(board));
-        Phone.press(Phone.KEY_4);
-        assertEquals(1, cursor(board));
-        Phone.press(Phone.LEFT);
-        assertEquals(1, cursor(board));
-        arrange(board, layout, 5);
-        Phone.press(Phone.KEY_8);
-        assertEquals(8, cursor(board));
-        Phone.press(Phone.DOWN);
-        assertEquals(8, cursor(board));
-        Phone.press(Phone.KEY_6);
-        assertEquals(9, cursor(board));
-        Phone.press(Phone.RIGHT);
-        assertEquals(9, cursor(board));
+        int[][] fromKeyTo = {{5, Phone.KEY_2, 2}, {2, Phone.UP, 2}, {2, Phone.KEY_4, 1}, {1, Phone.LEFT, 1},
+            {5, Phone.KEY_8, 8}, {8, Phone.DOWN, 8}, {8, Phone.KEY_6, 9}, {9, Phone.RIGHT, 9}};
+        for (int[] move : fromKeyTo) {
+            arrange(board, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 0}, move[0]);
+            Phone.press(move[1]);
+            assertEquals("key " + move[1] + " from slot " + move[0], move[2], cursor(board));
+        }
     }
 
     @Test
     public void theLeftSoftKeyShowsTheWholePictureAndReturnsToTheSameBoard() throws Exception {
         arrange(board, new int[] {2, 1, 3, 4, 5, 6, 7, 0, 8}, 9);
+        int[] slots = slots(board);
         int moved = moves(board);
         Phone.press(Phone.LEFT_SOFT);
         assertSame(game, Phone.waitFor(MainImageCanvas.class, 1000));
@@ -199,9 +196,7 @@ public class BoardTest {
         Phone.press(Phone.LEFT_SOFT);
         assertSame(board, Phone.waitFor(SplitImageCanvas.class, 1000));
         assertEquals(moved, moves(board));
-        for (ImageTile tile : tiles(board)) {
-            assertEquals(tile.getTargetIndex() < 3 ? 3 - tile.getTargetIndex() : tile.getTargetIndex() == 8 ? 9 : tile.getTargetIndex() > 8 ? 8 : tile.getTargetIndex(), tile.getIndex());
-        }
+        assertArrayEquals(slots, slots(board));
         assertEquals(9, cursor(board));
         assertTrue(MainImageCanvas.resourceCache.isRunning());
     }
