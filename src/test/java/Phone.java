@@ -4,7 +4,9 @@
  * the screen on show into an image, and reads or sets private fields where a test must aim or look.
  */
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
@@ -158,14 +160,23 @@ final class Phone {
         return rgb[0] & 0xffffff;
     }
 
+    /** Runs work on the emulator's event thread, where screens paint and read their record stores. */
+    static <T> T onEvents(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(task);
+        return task.get(5, TimeUnit.SECONDS);
+    }
+
     static String[] records(String store) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore(store, false);
-        String[] records = new String[rs.getNumRecords()];
-        for (int i = 0; i < records.length; i++) {
-            records[i] = new String(rs.getRecord(i + 1));
-        }
-        rs.closeRecordStore();
-        return records;
+        return onEvents(() -> {
+            RecordStore rs = RecordStore.openRecordStore(store, false);
+            String[] records = new String[rs.getNumRecords()];
+            for (int i = 0; i < records.length; i++) {
+                records[i] = new String(rs.getRecord(i + 1));
+            }
+            rs.closeRecordStore();
+            return records;
+        });
     }
 
     static Object get(Object owner, String name) throws Exception {

@@ -37,20 +37,28 @@ public class SolveTest {
 
     /** Writes the ten entries of the score table, records 2 to 11 of ScoreRs. */
     private static void table(String... entries) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore("ScoreRs", false);
-        for (int i = 0; i < 10; i++) {
-            byte[] entry = entries[i].getBytes();
-            rs.setRecord(i + 2, entry, 0, entry.length);
-        }
-        rs.closeRecordStore();
+        Phone.onEvents(() -> {
+            RecordStore rs = RecordStore.openRecordStore("ScoreRs", false);
+            for (int i = 0; i < 10; i++) {
+                byte[] entry = entries[i].getBytes();
+                rs.setRecord(i + 2, entry, 0, entry.length);
+            }
+            rs.closeRecordStore();
+            return null;
+        });
     }
 
     private static String[] table() throws Exception {
         return java.util.Arrays.copyOfRange(Phone.records("ScoreRs"), 1, 11);
     }
 
+    /** Gives the form a command on the event thread, as a key would, so no paint reads ScoreRs meanwhile. */
     private static void command(NameEntryForm form, String name) throws Exception {
-        Phone.access().commandAction((Command) Phone.get(form, name), form);
+        Command command = (Command) Phone.get(form, name);
+        Phone.onEvents(() -> {
+            form.commandAction(command, form);
+            return null;
+        });
         Phone.settle();
     }
 
@@ -59,7 +67,7 @@ public class SolveTest {
         table(before);
         NameEntryForm form = new NameEntryForm("Enter Name", Phone.midlet(), menu, score, game);
         ((TextField) form.get(0)).setString(name);
-        form.commandAction((Command) Phone.get(form, "saveCommand"), form);
+        command(form, "saveCommand");
         return table();
     }
 
