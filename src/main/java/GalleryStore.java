@@ -25,6 +25,7 @@ final class GalleryStore {
          this.store.closeRecordStore();
       } catch (Exception e) {
          System.out.println("An error occured while storing record");
+         try { this.store.closeRecordStore(); } catch (Exception closed) { }
       }
 
    }
@@ -50,6 +51,7 @@ final class GalleryStore {
          System.out.println("Level is lev " + this.level);
       } catch (Exception e) {
          System.out.println("An Error occured while retriving record");
+         try { this.store.closeRecordStore(); } catch (Exception closed) { }
       }
 
       return this.level;

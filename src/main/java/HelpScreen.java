@@ -3,8 +3,8 @@
  * sized to the font, paint draws the visible slice starting at scrollOffset, and keyPressed moves
  * that slice or leaves the screen. Commands are not handed to the platform but kept in two slots
  * and drawn as labels along the bottom edge. showNotify loads the arrow and button images and
- * starts or wakes a background thread that repaints about every 100 ms while visible. hideNotify
- * drops the images and lets that thread block until the next show.
+ * starts a background thread that repaints about every 100 ms while visible. hideNotify drops
+ * the images and ends that thread; the next show starts another.
  */
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -297,6 +297,7 @@ public final class HelpScreen extends Canvas implements Runnable {
 
 	public final void hideNotify() {
 		visible = false;
+		paintThread = null;
 		backImage1 = null;
 		backImage = null;
 		img1 = null;
@@ -305,9 +306,8 @@ public final class HelpScreen extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Runs until paintThread stops referring to this thread. While visible it flips blinkState
-	 * between 0 and 1 and repaints roughly every 100 ms; while hidden it waits with no timeout
-	 * until showNotify notifies it.
+	 * Runs until paintThread stops referring to this thread, which hideNotify clears. While visible
+	 * it flips blinkState between 0 and 1 and repaints roughly every 100 ms.
 	 */
 	public final void run() {
 		Thread thisThread = Thread.currentThread();
@@ -338,7 +338,8 @@ public final class HelpScreen extends Canvas implements Runnable {
 				} else {
 					try {
 						synchronized (this) {
-							this.wait();
+							if (!visible && thisThread == paintThread)
+								this.wait();
 						}
 					} catch (Exception e) {
 					}

@@ -139,7 +139,7 @@ final class HighScoreCanvas extends Canvas
           rms =  RecordStore.openRecordStore("ScoreRs",true);
           byte[] storeddata=rms.getRecord(record);
           String s=new String(storeddata);
-          s1 = s.substring(s.indexOf('|')+1);
+          s1 = s.substring(s.lastIndexOf('|')+1);
          
           rms.closeRecordStore();
          }
@@ -165,7 +165,7 @@ final class HighScoreCanvas extends Canvas
          
           byte[] storeddata=rms.getRecord(record);
           String s=new String(storeddata);
-          score = s.substring(0,s.indexOf('|'));
+          score = s.substring(0,s.lastIndexOf('|'));
          
           rms.closeRecordStore();
          }

@@ -35,9 +35,10 @@ public class JesusMain extends MIDlet  {
         lev = levelStore .loadLevel();
         gal = gStore.loadGallery();
         splashScreen = new SplashScreen(this, menu);
+        RecordStore recordstore = null;
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore("ScoreRs", true);
+            recordstore = RecordStore.openRecordStore("ScoreRs", true);
             // First run: a header record followed by ten empty score entries
             if(recordstore.getNumRecords() == 0)
             {
@@ -57,6 +58,9 @@ public class JesusMain extends MIDlet  {
         }
         catch(Exception e)
         {
+            System.err.println((new StringBuffer()).append("Problem in creating the score table : ").append(e.toString()).toString());
+            if(recordstore != null)
+                try { recordstore.closeRecordStore(); } catch(Exception closed) { }
             return;
         }
         catch(Throwable throwable)
@@ -86,8 +90,12 @@ public class JesusMain extends MIDlet  {
       }
     }
 
+    // Runs once: a resume after pauseApp keeps the screen and the progress in play
     public void startMainApp() {
         
+        if(initialized)
+            return;
+        initialized = true;
         try {
         
         display = Display.getDisplay(this);

@@ -24,6 +24,7 @@ final class LevelStore {
          this.store.closeRecordStore();
       } catch (Exception e) {
          System.out.println("An error occured while storing record");
+         try { this.store.closeRecordStore(); } catch (Exception closed) { }
       }
 
    }
@@ -47,6 +48,7 @@ final class LevelStore {
          this.store.closeRecordStore();
       } catch (Exception e) {
          System.out.println("An Error occured while retriving record");
+         try { this.store.closeRecordStore(); } catch (Exception closed) { }
       }
 
       return this.level;

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows a wait message. Every paint creates a new Timer and schedules another SplashTimerTask 3000
- * ms later, so each repaint adds one more pending task.
+ * Shows a wait message. Every paint cancels the previous Timer, creates a new one and schedules a
+ * SplashTimerTask 3000 ms later, so only the last paint's task runs.
  */
 final class LoadingCanvas extends Canvas implements Runnable{
    
@@ -37,6 +37,7 @@ final class LoadingCanvas extends Canvas implements Runnable{
   		g.drawString(message, getWidth()/2,90, Graphics.BASELINE |Graphics.HCENTER);
   		
    // Start the loading-timer-thread.
+   timer.cancel();
    timer = new Timer();
    SplashTimerTask task = new SplashTimerTask(this);
    timer.schedule(task,3000);

@@ -38,8 +38,10 @@ final class LoadingScreen extends Canvas implements Runnable
         g.setFont(Font.getFont(0, i1, 8));
         g.setColor(255, 255, 255);
         g.drawString(st, width / 2, 190, 65);
-        // Switch to the next screen after three seconds
+        // Switch to the next screen three seconds after the last paint; the timer of an earlier
+        // paint is cancelled, so the switch happens once
           LoadingScreen loadingscreen = this;
+            loadingscreen.tt.cancel();
             loadingscreen.tt = new Timer();
             SwitchDisplayTask switchTask = new SwitchDisplayTask(loadingscreen);
             loadingscreen.tt.schedule(switchTask, 3000L);

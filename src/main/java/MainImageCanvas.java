@@ -304,7 +304,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
                 } catch (Exception e) {
                 }
                 g.drawImage(tryAgainImage, 49, 99, 0);
-                if (gameOverTicks == 15) {
+                if (gameOverTicks >= 15) {
                     gameOver = false;
                     gameOverTicks = 0;
                     resetState();
@@ -373,7 +373,9 @@ public final class MainImageCanvas extends Canvas implements Runnable {
             try {
                 System.gc();
                 Runtime.getRuntime().gc();
-                Thread.sleep(1500L);
+                // the pause comes once, before the congratulations first show
+                if (congratsImage == null)
+                    Thread.sleep(1500L);
                 g.setColor(255, 0, 0);
                 g.fillRect(0, 270, screenWidth, screenHeight);
                 g.setColor(255, 255, 255);
@@ -401,7 +403,8 @@ public final class MainImageCanvas extends Canvas implements Runnable {
                 if (!running) {
                     try {
                         synchronized (this) {
-                            wait();
+                            if (!running)
+                                wait();
                         }
                     } catch (Exception e) {
                     }
@@ -563,11 +566,14 @@ public final class MainImageCanvas extends Canvas implements Runnable {
                 }
             }
         } catch (Exception e) {
+            // a hide that drops the images mid-loop ends this thread; the next show starts another
+            renderThread = null;
         }
         
     }
 
     public final void hideNotify() {
+        running = false;
         game.stopSound();
         frameImage = null;
         selectRectImage = null;
@@ -584,7 +590,6 @@ public final class MainImageCanvas extends Canvas implements Runnable {
         System.gc();
         tryAgainImage = null;
         congratsImage = null;
-        running = false;
         game.levelStore.saveLevel(game.lev);
         System.gc();
     }

@@ -816,7 +816,8 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				{
 					synchronized (this)
 					{
-						this.wait();
+						if (!visible)
+							this.wait();
 					}
 				}
 				catch (Exception ex)

@@ -271,8 +271,9 @@ final class MenuCanvas extends Canvas implements Runnable {
 			menuActive = true;
 			modesActive = false;
 	        }else if (PuzzleCanvas2.introShown){
+			// Continue is gone once the game is solved, so a saved Continue selects the row below
 			this.menuX = screenHeight / 4;
-			menuIndex = savedIndex;
+			menuIndex = savedIndex == 0 ? 1 : savedIndex;
 		}
 
 		// This runs on every path, so menuY always follows modeIndex, whatever the introShown
@@ -509,6 +510,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 				case 21:
 					if (!PuzzleCanvas2.state.initPending && !PuzzleCanvas2.solved) {
 						midlet.setDisplayable(PuzzleCanvas2.state);
+						return;
 					}
 					repaint();
 				}
@@ -554,11 +556,13 @@ final class MenuCanvas extends Canvas implements Runnable {
 						try{
 							if (PuzzleCanvas2.introShown){
 								midlet.lev = midlet.levelStore.loadLevel();
-								// levelMenu is created only by a mode confirm. If it is still
-								// null, reinitialize throws, and the catch leaves the menu on
-								// screen.
+								// After a restart no mode confirm has created levelMenu yet, so
+								// it is created here as a mode confirm would.
 								if (firstRun) {
 									firstRun = false;
+								}
+								if (this.levelMenu == null) {
+									this.levelMenu = new PuzzleCanvas2(midlet, this, this.modeIndex);
 								}
 								this.levelMenu.loadRecord();
 								if (PuzzleCanvas2.state.gameStarted) {
@@ -812,7 +816,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 					this.repaint();
 				}else{
 					// While hidden, the thread blocks here until showNotify calls notify.
-					try { synchronized (this) {wait();}} catch (Exception e){}
+					try { synchronized (this) {if (!this.visible) wait();}} catch (Exception e){}
 				}
 			}
 		}catch (Exception ex){}

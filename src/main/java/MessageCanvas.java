@@ -305,6 +305,7 @@ public final class MessageCanvas extends Canvas implements Runnable {
 
 	public final void hideNotify() {
 		this.animating = false;
+		this.animThread = null;
 		this.okImage = null;
 		this.background = null;
 		upArrowImage = null;
@@ -313,8 +314,8 @@ public final class MessageCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * While shown, this thread repaints every 100 ms. scrollPos repeats 1, 0, 0. While hidden, it
-	 * waits for showNotify.
+	 * While shown, this thread repaints every 100 ms. scrollPos repeats 1, 0, 0. hideNotify ends
+	 * it; the next show starts another.
 	 */
 	public final void run() {
 		Thread myThread = Thread.currentThread();
@@ -343,7 +344,8 @@ public final class MessageCanvas extends Canvas implements Runnable {
 				} else {
 					try {
 						synchronized (this) {
-							wait();
+							if (!this.animating && myThread == this.animThread)
+								wait();
 						}
 					} catch (Exception ex3) {
 					}

@@ -1,7 +1,7 @@
 /*
  * Form that asks for a player name of up to six characters and inserts it with the current score
  * into a ten-entry table kept in records 2 to 11 of the "ScoreRs" record store, each stored as
- * "name|score". Saving always ends on a new ScoreScreen, backing out returns to backScreen, and
+ * "name|score". A save ends on a new ScoreScreen, backing out returns to backScreen, and
  * returnScreen.updateLayout is called on both paths.
  */
 import javax.microedition.lcdui.Alert;
@@ -50,7 +50,7 @@ public final class NameEntryForm extends Form implements CommandListener {
 	}
 
 	public final void commandAction(Command cmd, Displayable display) {
-		RecordStore rs;
+		RecordStore rs = null;
 		if (cmd == backCommand && menu != null) {
 			menu.updateLayout();
 			midlet.setDisplayable(puzzle);
@@ -80,7 +80,7 @@ public final class NameEntryForm extends Form implements CommandListener {
 					for (i = 0; i < 10; i++) {
 						// Lower scores rank first and a stored 0 marks an empty slot; e.g. stored
 						// 5, 8, 0 with a new 7 stops at index 1.
-						if ((score < Integer.parseInt(data[i].substring(data[i].indexOf('|') + 1))) || Integer.parseInt(data[i].substring(data[i].indexOf('|') + 1)) == 0) {
+						if ((score < Integer.parseInt(data[i].substring(data[i].lastIndexOf('|') + 1))) || Integer.parseInt(data[i].substring(data[i].lastIndexOf('|') + 1)) == 0) {
 
 							found = 1;
 							break;
@@ -99,9 +99,14 @@ public final class NameEntryForm extends Form implements CommandListener {
 					}
 					rs.closeRecordStore();
 				} catch (Exception e) {
+					// A record store or parse failure closes the store and keeps the form on
+					// screen behind an alert; the score screen shows only after a save.
+					if (rs != null)
+						try { rs.closeRecordStore(); } catch (Exception closed) { }
+					midlet.setDisplayable(new Alert("Error", "Score not saved", null,
+							AlertType.ERROR));
+					return;
 				}
-				// Any record store or parse failure is swallowed, so the score screen is shown
-				// whether or not the write succeeded.
 				if (menu != null) {
 					menu.updateLayout();
 					midlet.setDisplayable(new HighScoreCanvas(midlet, menu, true, puzzle));

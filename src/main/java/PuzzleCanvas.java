@@ -218,6 +218,22 @@ public final class PuzzleCanvas extends Canvas {
 					}
 				}
 			}
+			// Without diagonal slides only an even order of the eight tiles can be solved; an odd
+			// one is made even by swapping the pictures of the first two tiles.
+			int inversions = 0;
+			for (int a = 0; a < vector.size(); a++) {
+				for (int b = a + 1; b < vector.size(); b++) {
+					if (((Integer) vector.elementAt(a)).intValue() > ((Integer) vector.elementAt(b)).intValue())
+						inversions++;
+				}
+			}
+			if (PuzzleCanvas2.level != 0 && inversions % 2 == 1) {
+				for (int a = 0; a < 2; a++) {
+					tiles[a].setFrame(((Integer) vector.elementAt(1 - a)).intValue());
+					tiles[a].setImageName("" + tiles[a].getFrame());
+					tiles[a].loadImage();
+				}
+			}
 			// After eight tiles, startX/startY point at (85,82), the bottom-right slot 9, which
 			// becomes the gap.
 			i5 = k3;
@@ -491,7 +507,7 @@ public final class PuzzleCanvas extends Canvas {
 							// A missing record, or an entry with no number after '|', throws. The
 							// catch below then skips the screen switch and the level change.
 							int l1 = Integer.parseInt((s = new String(rs
-									.getRecord(i6))).substring(s.indexOf('|')
+									.getRecord(i6))).substring(s.lastIndexOf('|')
 									+ 1));
 							// A stored count of 0 is treated as a free entry and counts as beaten.
 							if (moveCount < l1 || l1 == 0) {
@@ -521,7 +537,7 @@ public final class PuzzleCanvas extends Canvas {
 							}
 							if (midlet.gal == 7) {
 
-								midlet.gal = 7;
+								midlet.gal = 6;
 							}
 
 							System.out
@@ -541,7 +557,7 @@ public final class PuzzleCanvas extends Canvas {
 							midlet.gal = (midlet.gal) + 1;
 							if (midlet.gal == 7) {
 
-								midlet.gal = 7;
+								midlet.gal = 6;
 							}
 
 							System.out

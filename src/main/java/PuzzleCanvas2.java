@@ -200,7 +200,7 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 		//LifeCycle routines.
 		public final void showNotify() {
 			// Images are loaded again on every show because hideNotify drops them. The thread is
-			// created only once, and notify wakes it if it is waiting while hidden.
+			// created when there is none, and notify wakes it if it is waiting while hidden.
 			visible = true;
 			menu.secondVisit = true;
 			
@@ -356,7 +356,7 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 							Graphics.HCENTER | Graphics.VCENTER);
 					
 					// The reset happens here, during paint, about 15 ticks after the failure.
-					if (tryTimer == 15) {
+					if (tryTimer >= 15) {
 						failed = false;
 						tryTimer = 0;
 						resetPuzzle();
@@ -695,7 +695,8 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 					} else {
 						try {
 							synchronized (this) {
-								this.wait();
+								if (!visible)
+									this.wait();
 							}
 						} catch (Exception ie) {
 
@@ -703,14 +704,18 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 					}
 				}
 			} catch (Exception ex) {
+				// a hide that drops the images mid-tick ends this thread; the next show starts
+				// another
+				thread = null;
 			}
 		}
 
 		/**
 		 * Images are released and the level is saved each time the canvas is hidden. visible is
-		 * set false so run goes back to waiting.
+		 * set false first, so run goes back to waiting before the images go.
 		 */
 		public final void hideNotify() {
+			visible = false;
 			midlet.stopSound();
 			frameImage = null;
 			selectRect = null;
@@ -725,7 +730,6 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 			}
 			System.gc();
 			tryAgainImage = null;
-			visible = false;
 			midlet.levelStore.saveLevel(midlet.lev);
 			System.gc();
 		}

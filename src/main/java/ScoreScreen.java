@@ -99,7 +99,7 @@ final class ScoreScreen extends Canvas
         {
             recordstore = RecordStore.openRecordStore("ScoreRs", true);
             String s = new String(recordstore.getRecord(k));
-            s1 = s.substring(s.indexOf('|') + 1);
+            s1 = s.substring(s.lastIndexOf('|') + 1);
             recordstore.closeRecordStore();
         }
         catch(Exception exception)
@@ -118,7 +118,7 @@ final class ScoreScreen extends Canvas
         {
             recordstore = RecordStore.openRecordStore("ScoreRs", true);
             String s = new String(recordstore.getRecord(k));
-            s1 = s.substring(0, s.indexOf('|'));
+            s1 = s.substring(0, s.lastIndexOf('|'));
             recordstore.closeRecordStore();
         }
         catch(Exception exception)

@@ -63,8 +63,8 @@ final class SplashCanvas extends Canvas implements Runnable
       Thread myThread = Thread.currentThread();
       try{
 
-        // The thread runs as long as it is still animThread. While hidden, it blocks in wait()
-        // until showNotify notifies it.
+        // The thread runs as long as it is still animThread, which hideNotify clears; the next
+        // show starts another.
         while (myThread == animThread)
         {
           if (shown)
@@ -93,7 +93,8 @@ final class SplashCanvas extends Canvas implements Runnable
             try
             {
               synchronized (this) {
-                this.wait();
+                if (!shown && myThread == animThread)
+                  this.wait();
               }
             }
             catch (Exception ex)
@@ -152,6 +153,7 @@ final class SplashCanvas extends Canvas implements Runnable
 		splashImage = null;
         logoImage = null;
 		shown = false;   
+		animThread = null;
 	    System.gc();
 	  }  
 }

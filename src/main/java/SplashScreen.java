@@ -72,7 +72,8 @@ final class SplashScreen extends Canvas
          try
          {
              synchronized (this) {
-                   wait();
+                   if(!visible && _t == animThread)
+                      wait();
              }
          }
          catch(Exception e) { }
@@ -127,6 +128,7 @@ final class SplashScreen extends Canvas
       splash = null;
       logo = null;
       visible = false;
+      animThread = null;
       System.gc();
       return ;
    }

@@ -436,7 +436,7 @@ public final class SplitImageCanvas extends Canvas {
 						byte bt[] = null;
 						bt = rs.getRecord(i);
 						str = new String(bt);
-						int p5 = str.indexOf('|');
+						int p5 = str.lastIndexOf('|');
 						String Score = str.substring(p5 + 1);
 						if (moveCount < Integer.parseInt(Score)
 								|| Integer.parseInt(Score) == 0) {
@@ -458,7 +458,7 @@ public final class SplitImageCanvas extends Canvas {
 							midlet.lev = 1;
 						}
 						if (midlet.gal == 7) {
-							midlet.gal = 7;
+							midlet.gal = 6;
 						}
 						System
 								.out
@@ -476,7 +476,7 @@ public final class SplitImageCanvas extends Canvas {
 																// level of
 						// gallery
 						if (midlet.gal == 7) {
-							midlet.gal = 7;
+							midlet.gal = 6;
 						}
 						System
 								.out
@@ -763,6 +763,23 @@ public final class SplitImageCanvas extends Canvas {
 					System.err
 							.println("Exception in randomly display images : " + e.toString());
 				}
+			}
+		}
+
+		// Without diagonal slides only an even order of the eight tiles can be solved; an odd one
+		// is made even by swapping the pictures of the first two tiles.
+		int inversions = 0;
+		for (int a = 0; a < set.size(); a++) {
+			for (int b = a + 1; b < set.size(); b++) {
+				if (((Integer) set.elementAt(a)).intValue() > ((Integer) set.elementAt(b)).intValue())
+					inversions++;
+			}
+		}
+		if (MainImageCanvas.levelIndex != 0 && inversions % 2 == 1) {
+			for (int a = 0; a < 2; a++) {
+				tiles[a].setValue(((Integer) set.elementAt(1 - a)).intValue());
+				tiles[a].setName("" + tiles[a].getTargetIndex());
+				tiles[a].loadImage();
 			}
 		}
 

@@ -29,6 +29,7 @@ final class StateStore {
          this.store.closeRecordStore();
       } catch (Exception e) {
          System.out.println("An error occured while storing record");
+         try { this.store.closeRecordStore(); } catch (Exception closed) { }
       }
 
    }
@@ -56,6 +57,7 @@ final class StateStore {
          this.store.closeRecordStore();
       } catch (Exception e) {
          System.out.println("An Error In sound occured while retriving record");
+         try { this.store.closeRecordStore(); } catch (Exception closed) { }
          e.printStackTrace();
       }
 

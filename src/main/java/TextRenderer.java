@@ -60,7 +60,7 @@ public final class TextRenderer
             char ch = s.charAt(i);
             if(ch > 32 && ch < 127)
             {
-                g.setClip(currentX, currentY, charWidths[ch - 33], charOffsets[ch - 33]);
+                g.setClip(currentX, currentY, charWidths[ch - 33], fontImages[fontIndex].getHeight());
                 g.drawImage(fontImages[fontIndex], currentX - charOffsets[ch - 33], currentY, 20);
                 currentX += charWidths[ch - 33];
             } else

@@ -148,6 +148,28 @@ public class BoardTest {
     }
 
     @Test
+    public void everyHardShuffleCanBeSolvedWithoutDiagonalSlides() throws Exception {
+        MainImageCanvas.levelIndex = 1;
+        try {
+            for (int round = 0; round < 20; round++) {
+                board.shuffling = true;
+                while (board.shuffling) {
+                    Thread.sleep(10);
+                }
+                int inversions = 0;
+                for (int a = 0; a < 8; a++) {
+                    for (int b = a + 1; b < 8; b++) {
+                        inversions += tiles(board)[a].getTargetIndex() > tiles(board)[b].getTargetIndex() ? 1 : 0;
+                    }
+                }
+                assertEquals("an even order of the eight tiles", 0, inversions % 2);
+            }
+        } finally {
+            MainImageCanvas.levelIndex = 0;
+        }
+    }
+
+    @Test
     public void aTileSlidesIntoTheGapBesideItAndDiagonallyOnlyInEasy() throws Exception {
         int[] gapInTheMiddle = {1, 2, 3, 4, 0, 6, 7, 8, 5};
         arrange(board, gapInTheMiddle, 4);

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,21 @@ public class GamePlayOneTest {
         assertTrue((Boolean) Phone.get(game, "gameOver"));
         waitUntilRoundRestarts();
         assertEquals((byte) 0, Phone.get(game, "correctCount"));
+    }
+
+    @Test
+    public void theRectangleMovesAgainAfterAHideThatCaughtItsLoopMidway() throws Exception {
+        Phone.resume(game);
+        Phone.set(game, "mobileRectImage", null); // as a hide drops it while the loop runs
+        Thread.sleep(200);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainMenuCanvas.class, 1000);
+        BoardTest.selectContinue();
+        Phone.press(Phone.FIRE);
+        assertSame(game, Phone.waitFor(MainImageCanvas.class, 1000));
+        Object x = Phone.get(game, "mobileX");
+        Thread.sleep(300);
+        assertNotEquals(x, Phone.get(game, "mobileX"));
     }
 
     @Test

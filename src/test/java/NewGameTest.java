@@ -38,8 +38,15 @@ public class NewGameTest {
         Phone.press(Phone.FIRE, Phone.FIRE);
         long shown = System.currentTimeMillis();
         Phone.waitFor(LoadingScreen.class, 1000);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            Phone.screen();
+        }
         Phone.waitFor(MainImageCanvas.class, 6000);
         assertTrue(System.currentTimeMillis() - shown >= 2500);
+        StopWatch clock = MainImageCanvas.resourceCache;
+        Thread.sleep(1000);
+        assertSame("repaints of the wait switch to the game once", clock, MainImageCanvas.resourceCache);
         assertEquals(0, MainImageCanvas.levelIndex);
         assertEquals(color("/1img.jpg", 5, 250), Phone.pixel(Phone.screen(), 5, 250));
     }

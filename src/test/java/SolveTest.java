@@ -113,6 +113,10 @@ public class SolveTest {
         assertTrue(BoardTest.slide(board));
         assertSame(game, Phone.waitFor(MainImageCanvas.class, 3000));
         assertTrue(MainImageCanvas.puzzleSolved);
+        Phone.screen();
+        long painted = System.currentTimeMillis();
+        Phone.screen();
+        assertTrue("a repaint of the congratulations does not pause", System.currentTimeMillis() - painted < 1000);
         assertEquals(3, Phone.midlet().lev);
         assertArrayEquals(better, table());
         Phone.press(Phone.FIRE);
@@ -143,6 +147,11 @@ public class SolveTest {
                 save("ann", 5, "a|1", "b|2", "c|3", "d|4", "e|5", "f|6", "g|7", "h|8", "i|9", "j|10"));
         String[] better = {"a|1", "b|1", "c|1", "d|1", "e|1", "f|1", "g|1", "h|1", "i|1", "j|1"};
         assertArrayEquals("not at all", better, save("ann", 4, better));
+        String[] piped = save("a|b", 3, none, none, none, none, none, none, none, none, none, none);
+        assertArrayEquals("after a name holding the separator", new String[] {"ann|2", "a|b|3", none, none, none, none, none, none, none, none},
+                save("ann", 2, piped));
+        save("!", 1, piped);
+        assertEquals("the font's first glyph shows", 0xffffff, Phone.pixel(Phone.screen(), 37, 57));
     }
 
     @Test

@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Job 1: the start through the ad stand-in, the logo, the splash, the first-run score table. */
 public class StartTest {
@@ -31,5 +33,16 @@ public class StartTest {
         java.util.Arrays.fill(table, "NONE|0");
         table[0] = "1";
         assertArrayEquals(table, Phone.records("ScoreRs"));
+    }
+
+    @Test
+    public void aResumeAfterAPauseKeepsTheScreenAndTheProgressInPlay() throws Exception {
+        MainMenuCanvas menu = Phone.startToMenu();
+        Phone.midlet().lev = 4;
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        Phone.settle();
+        assertEquals(4, Phone.midlet().lev);
+        assertSame(menu, Phone.current());
     }
 }
