@@ -220,14 +220,7 @@ public final class PuzzleCanvas extends Canvas {
 			}
 			// Without diagonal slides only an even order of the eight tiles can be solved; an odd
 			// one is made even by swapping the pictures of the first two tiles.
-			int inversions = 0;
-			for (int a = 0; a < vector.size(); a++) {
-				for (int b = a + 1; b < vector.size(); b++) {
-					if (((Integer) vector.elementAt(a)).intValue() > ((Integer) vector.elementAt(b)).intValue())
-						inversions++;
-				}
-			}
-			if (PuzzleCanvas2.level != 0 && inversions % 2 == 1) {
+			if (PuzzleCanvas2.level != 0 && SplitImageCanvas.inversions(vector) % 2 == 1) {
 				for (int a = 0; a < 2; a++) {
 					tiles[a].setFrame(((Integer) vector.elementAt(1 - a)).intValue());
 					tiles[a].setImageName("" + tiles[a].getFrame());

@@ -768,14 +768,7 @@ public final class SplitImageCanvas extends Canvas {
 
 		// Without diagonal slides only an even order of the eight tiles can be solved; an odd one
 		// is made even by swapping the pictures of the first two tiles.
-		int inversions = 0;
-		for (int a = 0; a < set.size(); a++) {
-			for (int b = a + 1; b < set.size(); b++) {
-				if (((Integer) set.elementAt(a)).intValue() > ((Integer) set.elementAt(b)).intValue())
-					inversions++;
-			}
-		}
-		if (MainImageCanvas.levelIndex != 0 && inversions % 2 == 1) {
+		if (MainImageCanvas.levelIndex != 0 && inversions(set) % 2 == 1) {
 			for (int a = 0; a < 2; a++) {
 				tiles[a].setValue(((Integer) set.elementAt(1 - a)).intValue());
 				tiles[a].setName("" + tiles[a].getTargetIndex());
@@ -805,6 +798,18 @@ public final class SplitImageCanvas extends Canvas {
 		g.setColor(255, 255, 255);
 
 		drawCursor(g);
+	}
+
+	// How many pairs of the tile values stand in the wrong order
+	static int inversions(Vector order) {
+		int inversions = 0;
+		for (int a = 0; a < order.size(); a++) {
+			for (int b = a + 1; b < order.size(); b++) {
+				if (((Integer) order.elementAt(a)).intValue() > ((Integer) order.elementAt(b)).intValue())
+					inversions++;
+			}
+		}
+		return inversions;
 	}
 
 	private void drawBoard(Graphics g) {
