@@ -126,7 +126,7 @@ final class HighScoreCanvas extends Canvas
 
   /**
    * Row i is stored in record i+1 because record 1 holds a different value. Returns the text after
-   * the first '|', so "NONE|0" gives "0". Returns "0" if the read fails. Each call opens and
+   * the last '|', so "NONE|0" gives "0". Returns "0" if the read fails. Each call opens and
    * closes the store.
    */
   private static String getMoves(int record)
@@ -146,12 +146,14 @@ final class HighScoreCanvas extends Canvas
        catch(Exception ex)
        {
          System.out.println(ex.toString());
+         if(rms!=null)
+           try { rms.closeRecordStore(); } catch(Exception closed) { }
        }
      return s1;
     }
 
     /**
-     * Returns the text before the first '|'. A record without '|' makes substring throw, which is
+     * Returns the text before the last '|'. A record without '|' makes substring throw, which is
      * caught, so "" is returned. "" is also returned if the read fails.
      */
     private static String getName(int record)
@@ -172,6 +174,8 @@ final class HighScoreCanvas extends Canvas
        catch(Exception ex)
        {
          System.out.println(ex.toString());
+         if(rms!=null)
+           try { rms.closeRecordStore(); } catch(Exception closed) { }
        }
      return score;
     }

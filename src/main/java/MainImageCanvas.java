@@ -104,8 +104,9 @@ public final class MainImageCanvas extends Canvas implements Runnable {
     }
 
     public final void saveState(boolean restartFlag, boolean shuffling) {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("ShootLevel", true);
+            recordStore = RecordStore.openRecordStore("ShootLevel", true);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             dataOutputStream.writeBoolean(restartFlag);
@@ -136,12 +137,15 @@ public final class MainImageCanvas extends Canvas implements Runnable {
             return;
         } catch (Exception e) {
             System.out.println("An error occured while storing record");
+            if (recordStore != null)
+                try { recordStore.closeRecordStore(); } catch (Exception closed) { }
         }
     }
 
     public final void loadState() {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("ShootLevel", true);
+            recordStore = RecordStore.openRecordStore("ShootLevel", true);
             byte data[] = new byte[50];
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
@@ -169,6 +173,8 @@ public final class MainImageCanvas extends Canvas implements Runnable {
             return;
         } catch (Exception e) {
             System.out.println("An Error occured while retriving record");
+            if (recordStore != null)
+                try { recordStore.closeRecordStore(); } catch (Exception closed) { }
         }
     }
 

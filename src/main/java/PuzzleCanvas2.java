@@ -112,12 +112,13 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 
 		//Load & Save State routines.
 		public final void saveRecord(boolean gameStarted, boolean initPending) {
+			RecordStore rs = null;
 			try {
 
 				// The record holds 28 bytes: two booleans, two shorts, four booleans, four ints, a
 				// boolean and a byte. loadRecord reads the same fields in the same order, so any
 				// change here must be made there too.
-				RecordStore rs = RecordStore.openRecordStore("ShootLevel", true);
+				rs = RecordStore.openRecordStore("ShootLevel", true);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream out = new DataOutputStream(baos);
 
@@ -152,6 +153,8 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 				rs.closeRecordStore();
 			} catch (Exception ioe) {
 				System.out.println("An error occured while storing record");
+				if (rs != null)
+					try { rs.closeRecordStore(); } catch (Exception closed) { }
 			}
 		}
 
@@ -160,8 +163,9 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 		 * not onto this canvas. With no record stored, every field keeps its current value.
 		 */
 		public final void loadRecord() {
+			RecordStore rs = null;
 			try {
-				RecordStore rs = RecordStore.openRecordStore("ShootLevel", true);
+				rs = RecordStore.openRecordStore("ShootLevel", true);
 				// The stream wraps this array before getRecord fills it, so it reads the record
 				// bytes. Fifty bytes leaves room for the 28-byte record. A longer record would not
 				// fit, and the exception is only logged.
@@ -194,6 +198,8 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 				rs.closeRecordStore();
 			} catch (Exception ioe) {
 				System.out.println("An Error occured while retriving record");
+				if (rs != null)
+					try { rs.closeRecordStore(); } catch (Exception closed) { }
 			}
 		}
 

@@ -105,6 +105,8 @@ final class ScoreScreen extends Canvas
         catch(Exception exception)
         {
             System.out.println(exception.toString());
+            if(recordstore != null)
+                try { recordstore.closeRecordStore(); } catch(Exception closed) { }
         }
         return s1;
     }
@@ -124,6 +126,8 @@ final class ScoreScreen extends Canvas
         catch(Exception exception)
         {
             System.out.println(exception.toString());
+            if(recordstore != null)
+                try { recordstore.closeRecordStore(); } catch(Exception closed) { }
         }
         return s1;
     }
