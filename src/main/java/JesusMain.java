@@ -12,28 +12,28 @@ public class JesusMain extends MIDlet  {
     Display display;
     private SplashScreen splashScreen;
     LevelStore  levelStore ;
-    GalleryStore gStore;
-    StateStore sStore;
+    GalleryStore galleryStore;
+    StateStore stateStore;
     private boolean initialized;
     public int lev ;    
     public int gal ;
 
     private String[] t_strings;
-    boolean debugFlag;
+    boolean fullImageShown;
     
     public void constructorMainApp() {
         initialized = false;
         lev = 1;
         gal= 1;
         t_strings = new String[0];
-        debugFlag = false;
-        System.getProperty("microedition.io.fileJesusMain.FileConnection.version");
+        fullImageShown = false;
+        System.getProperty("microedition.io.file.FileConnection.version");
         MainMenuCanvas menu =	new MainMenuCanvas(this, true);
         levelStore  = new LevelStore();
-        gStore = new GalleryStore();
-        sStore = new StateStore();
+        galleryStore = new GalleryStore();
+        stateStore = new StateStore();
         lev = levelStore .loadLevel();
-        gal = gStore.loadGallery();
+        gal = galleryStore.loadGallery();
         splashScreen = new SplashScreen(this, menu);
         RecordStore recordstore = null;
         try
@@ -58,14 +58,14 @@ public class JesusMain extends MIDlet  {
         }
         catch(Exception e)
         {
-            System.err.println((new StringBuffer()).append("Problem in creating the score table : ").append(e.toString()).toString());
+            System.err.println("Problem in creating the score table : " + e.toString());
             if(recordstore != null)
                 try { recordstore.closeRecordStore(); } catch(Exception closed) { }
             return;
         }
         catch(Throwable throwable)
         {
-            System.err.println((new StringBuffer()).append("Problem in jigsaw midlet constructor : ").append(throwable.toString()).toString());
+            System.err.println("Problem in jigsaw midlet constructor : " + throwable.toString());
         }
     }
 
@@ -100,7 +100,7 @@ public class JesusMain extends MIDlet  {
         
         display = Display.getDisplay(this);
         lev = levelStore.loadLevel();
-        gal = gStore.loadGallery();
+        gal = galleryStore.loadGallery();
         setDisplayable(splashScreen);
         } catch (Exception e) {
            
@@ -110,11 +110,11 @@ public class JesusMain extends MIDlet  {
     public void destroyApp(boolean flag) {
         
         levelStore.saveLevel(lev);
-        gStore.saveGallery(gal);
+        galleryStore.saveGallery(gal);
 
         MainImageCanvas.returnedToMenu = false;
 
-        sStore.saveState(false, 1);
+        stateStore.saveState(false, 1);
         
         stopSound();
         
@@ -123,11 +123,11 @@ public class JesusMain extends MIDlet  {
       stopSound();
   }
 
-    public void setDisplayable(Displayable F) {
+    public void setDisplayable(Displayable displayable) {
         
         try {
         
-        display.setCurrent(F);
+        display.setCurrent(displayable);
         
         } catch (Exception exception) {
             
@@ -137,7 +137,7 @@ public class JesusMain extends MIDlet  {
     public static void backLightOn() {
     }
     
-    public synchronized void playSound( int nn)
+    public synchronized void playSound( int sound)
     {
             
     }

@@ -194,12 +194,12 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				}
 			}
 		
-			midlet.sStore.load();
+			midlet.stateStore.load();
 			System.out.println(" MainImageCanvas.gamebackFlag  @@@@@@@@@@@@@@  "+MainImageCanvas.returnedToMenu);
 				if(!MainImageCanvas.returnedToMenu){
-					MainImageCanvas.mainImageShown= midlet.sStore.paused;
-					savedIndex = midlet.sStore.count;
-					System.out.println(" inside cond menu show "+midlet.sStore.paused+"  count "+midlet.sStore.count);
+					MainImageCanvas.mainImageShown= midlet.stateStore.paused;
+					savedIndex = midlet.stateStore.count;
+					System.out.println(" inside cond menu show "+midlet.stateStore.paused+"  count "+midlet.stateStore.count);
 				}
 				
 				System.out.println(" in menu show not  pause "+MainImageCanvas.mainImageShown+" tempCounter "+savedIndex);
@@ -295,7 +295,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 	{
 		try
 		{
-			if (!midlet.debugFlag)
+			if (!midlet.fullImageShown)
 			{
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -509,7 +509,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 
 	public final void keyPressed(int keyCode)
 	{
-		if (midlet.debugFlag)
+		if (midlet.fullImageShown)
 		{
 			try
 			{
@@ -598,7 +598,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 							try{
 								if(MainImageCanvas.mainImageShown){
 									midlet.lev = midlet.levelStore.loadLevel();
-									midlet.gal = midlet.gStore.loadGallery();
+									midlet.gal = midlet.galleryStore.loadGallery();
 									System.out.println(" in main menu parent.gal======"+midlet.gal+" firstTime1 "+firstTime);
 									if(firstTime){
 										firstTime = false;

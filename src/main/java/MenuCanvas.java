@@ -188,11 +188,11 @@ final class MenuCanvas extends Canvas implements Runnable {
 
 			// Reloads stored state. introShown and savedIndex are copied from it only when
 			// PuzzleCanvas2.exiting is false.
-			midlet.sStore.load();
+			midlet.stateStore.load();
 			if(!PuzzleCanvas2.exiting){
-				PuzzleCanvas2.introShown = midlet.sStore.paused;
-				savedIndex = midlet.sStore.count;
-				System.out.println(" inside cond menu show "+midlet.sStore.paused+"  count "+midlet.sStore.count);
+				PuzzleCanvas2.introShown = midlet.stateStore.paused;
+				savedIndex = midlet.stateStore.count;
+				System.out.println(" inside cond menu show "+midlet.stateStore.paused+"  count "+midlet.stateStore.count);
 			}
 
 			// This must follow the image loads, because updateLayout reads imgModes.getHeight().
@@ -286,11 +286,11 @@ final class MenuCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * When midlet.debugFlag is true nothing below is drawn, except the exit prompt.
+	 * When midlet.fullImageShown is true nothing below is drawn, except the exit prompt.
 	 */
 	public final void paint(Graphics g){
 		try{
-			if(midlet.debugFlag){
+			if(midlet.fullImageShown){
 			}	else{
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -502,7 +502,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 	 * Game action 6 is Canvas.DOWN, 1 is Canvas.UP and 8 is Canvas.FIRE.
 	 */
 	public final void keyPressed(int keyCode){
-		if(midlet.debugFlag){
+		if(midlet.fullImageShown){
 			try{
 				switch (keyCode) {
 				case -21:

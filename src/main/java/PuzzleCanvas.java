@@ -574,8 +574,8 @@ public final class PuzzleCanvas extends Canvas {
 	}
 
 	public final void keyPressed(int keyCode) {
-		// Every key press clears debugFlag; only the return softkey sets it again.
-		midlet.debugFlag=false;
+		// Every key press clears fullImageShown; only the return softkey sets it again.
+		midlet.fullImageShown=false;
 		// Keys are ignored during a slide, so selectedIndex and the move start/end values stay
 		// fixed for the running animation.
 		if (solved || moving)
@@ -607,7 +607,7 @@ public final class PuzzleCanvas extends Canvas {
 		case -6:
 		case 21:
 
-			midlet.debugFlag=true;
+			midlet.fullImageShown=true;
 			switchingScreen = true;
 			initPending = false;
 			boardVisible = true;

@@ -497,7 +497,7 @@ public final class SplitImageCanvas extends Canvas {
 	}
 
 	public final void keyPressed(int key) {
-		midlet.debugFlag = false;
+		midlet.fullImageShown = false;
 
 		if (!solved && !animating) {
 			switch (key) {
@@ -620,7 +620,7 @@ public final class SplitImageCanvas extends Canvas {
 				transitioning = false;
 				break;
 			case -6: // left soft key
-				midlet.debugFlag = true;
+				midlet.fullImageShown = true;
 
 				switchingScreen = true;
 				shuffling = false;

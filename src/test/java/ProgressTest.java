@@ -31,7 +31,7 @@ public class ProgressTest {
         JesusMain next = Phone.midlet();
         assertEquals(4, next.lev);
         assertEquals(3, next.gal);
-        assertEquals(1, next.sStore.count);
+        assertEquals(1, next.stateStore.count);
         String[] scores = Phone.records("ScoreRs");
         assertEquals(11, scores.length);
         assertEquals("ann|9", scores[1]);
