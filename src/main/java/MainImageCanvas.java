@@ -20,7 +20,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
     public static boolean mainImageShown = false;
     public static boolean puzzleSolved;
     public static MainMenuCanvas menuScreen;
-    public static StopWatch resourceCache;
+    public static StopWatch stopWatch;
     private LoadingScreen splashScreen;
     private Image frameImage;
     private Image selectRectImage;
@@ -69,7 +69,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         this.levelIndex = index;
         this.puzzleSolved = false;
-        this.resourceCache = new StopWatch();
+        this.stopWatch = new StopWatch();
         try {
             if (game.lev == 1) {
                 this.levelImage = Image.createImage("/1img.jpg");
@@ -202,11 +202,11 @@ public final class MainImageCanvas extends Canvas implements Runnable {
     }
 
     public final void restart(JesusMain game, MainMenuCanvas menuScreen) {
-        resourceCache.stop();
-        resourceCache = null;
+        stopWatch.stop();
+        stopWatch = null;
         System.gc();
         Runtime.getRuntime().gc();
-        resourceCache = new StopWatch();
+        stopWatch = new StopWatch();
         this.game = game;
         this.menuScreen = menuScreen;
         puzzleSolved = false;

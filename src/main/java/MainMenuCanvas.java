@@ -613,7 +613,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 											System.out.println("test2flag 000000000000"+splashShown);
 											if(splashShown){
 												
-												MainImageCanvas.resourceCache.pause();
+												MainImageCanvas.stopWatch.pause();
 												midlet.setDisplayable(MainImageCanvas.gameState);
 											}
 											else{

@@ -569,14 +569,14 @@ final class MenuCanvas extends Canvas implements Runnable {
 									midlet.setDisplayable(this.levelMenu);
 								}else {
 									// On the first Continue, the game canvas is shown and flagged
-									// initPending. Later visits reset its resources before showing
+									// initPending. Later visits pause the stop watch before showing
 									// it.
 									if (!this.secondVisit) {
 										midlet.setDisplayable(PuzzleCanvas2.state);
 										this.secondVisit = true;
 										PuzzleCanvas2.state.initPending = true;
 									}else {
-										PuzzleCanvas2.resources.pause();
+										PuzzleCanvas2.stopWatch.pause();
 										midlet.setDisplayable(PuzzleCanvas2.state);
 									}
 								}

@@ -470,7 +470,7 @@ public final class PuzzleCanvas extends Canvas {
 				// final.
 				solved = checkSolved();
 				if (solved) {
-					PuzzleCanvas2.resources.stop();
+					PuzzleCanvas2.stopWatch.stop();
 					PuzzleCanvas2.introShown = true;
 					PuzzleCanvas2.solved = true;
 					// The gap and extraTile switch to frame 9, the last piece, so the finished
@@ -591,8 +591,8 @@ public final class PuzzleCanvas extends Canvas {
 			System.out.println(" in Splitimagecanvas parent.gal======"+midlet.gal);
 			screen.saveRecord(gameStarted, initPending);
 			busy = true;
-			if (PuzzleCanvas2.resources.isRunning())
-				PuzzleCanvas2.resources.pause();
+			if (PuzzleCanvas2.stopWatch.isRunning())
+				PuzzleCanvas2.stopWatch.pause();
 			PuzzleCanvas2.introShown = true;
 			PuzzleCanvas2.menu.updateLayout();
 			PuzzleCanvas2.menu.levelMenu = screen;
@@ -612,8 +612,8 @@ public final class PuzzleCanvas extends Canvas {
 			initPending = false;
 			boardVisible = true;
 			PuzzleCanvas2.introShown = true;
-			if (PuzzleCanvas2.resources.isRunning())
-				PuzzleCanvas2.resources.pause();
+			if (PuzzleCanvas2.stopWatch.isRunning())
+				PuzzleCanvas2.stopWatch.pause();
 			switchingScreen = false;
 			midlet.setDisplayable(screen);
 			break;
@@ -849,8 +849,8 @@ public final class PuzzleCanvas extends Canvas {
 			g1.setColor(0xff, 0xf6, 0x00);
 			g1.drawString("" + c.moveCount, 40, 1, 0);
 
-			if (PuzzleCanvas2.resources.isRunning())
-				g1.drawString(PuzzleCanvas2.resources.getElapsedTime(), 70, 1,
+			if (PuzzleCanvas2.stopWatch.isRunning())
+				g1.drawString(PuzzleCanvas2.stopWatch.getElapsedTime(), 70, 1,
 						0);
 
 		} catch (Exception exception2) {
@@ -924,7 +924,7 @@ public final class PuzzleCanvas extends Canvas {
 	}
 
 	/**
-	 * Reloads any images that hideNotify released, and unloads the shared resources while this
+	 * Reloads any images that hideNotify released, and resumes the shared stop watch while this
 	 * canvas is shown.
 	 */
 	public final void showNotify() {
@@ -943,14 +943,14 @@ public final class PuzzleCanvas extends Canvas {
 					+ e.toString());
 		}
 		boardVisible = true;
-		if (!PuzzleCanvas2.resources.isRunning())
-			PuzzleCanvas2.resources.resume();
+		if (!PuzzleCanvas2.stopWatch.isRunning())
+			PuzzleCanvas2.stopWatch.resume();
 		if (PuzzleCanvas2.introShown)
 			PuzzleCanvas2.introShown = false;
 	}
 
 	/**
-	 * Frees the images and reloads the shared resources for the other screens. boardVisible stays
+	 * Frees the images and pauses the shared stop watch for the other screens. boardVisible stays
 	 * true, so the next showing redraws the current board without a new layout.
 	 */
 	public final void hideNotify() {
@@ -965,8 +965,8 @@ public final class PuzzleCanvas extends Canvas {
 		mainMenuImage = null;
 		fullImage = null;
 
-		if (PuzzleCanvas2.resources.isRunning())
-			PuzzleCanvas2.resources.pause();
+		if (PuzzleCanvas2.stopWatch.isRunning())
+			PuzzleCanvas2.stopWatch.pause();
 		if (!switchingScreen && !busy) {
 			return;
 		}

@@ -22,7 +22,7 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 		public static boolean introShown = false;
 		public static boolean solved;
 		public static MenuCanvas menu;
-		public static StopWatch resources;
+		public static StopWatch stopWatch;
 
 		private LoadingCanvas levelScreen;
 		private Image frameImage;
@@ -79,7 +79,7 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 			this.level = level;
 			solved = false;
 
-			resources = new StopWatch();
+			stopWatch = new StopWatch();
 			
 			try {
 			// A lev value outside 1 to 6 leaves levelImage as it was, which is null on first
@@ -232,16 +232,16 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 		}
 		
 		/**
-		 * The old resources are dropped and collected before the new holder is made, which keeps
+		 * The old stop watch is dropped and collected before the new one is made, which keeps
 		 * peak memory lower. The shared PuzzleCanvas is reinitialized instead of replaced.
 		 */
 		public final void changeLevel(JesusMain midlet, MenuCanvas menu) {
 		
-		PuzzleCanvas2.resources.stop();
-		PuzzleCanvas2.resources = null;
+		PuzzleCanvas2.stopWatch.stop();
+		PuzzleCanvas2.stopWatch = null;
 		System.gc();
 		Runtime.getRuntime().gc();
-		PuzzleCanvas2.resources = new StopWatch();
+		PuzzleCanvas2.stopWatch = new StopWatch();
 		
 			this.midlet = midlet;
 			this.menu = menu;

@@ -408,7 +408,7 @@ public final class SplitImageCanvas extends Canvas {
 		if (checkPending && !animating) {
 			solved = isSolved();
 			if (solved) {
-				game.resourceCache.stop();
+				game.stopWatch.stop();
 				MainImageCanvas.mainImageShown = true;
 				MainImageCanvas.puzzleSolved = true;
 				tiles[tiles.length - 1].setValue(tiles.length);
@@ -609,8 +609,8 @@ public final class SplitImageCanvas extends Canvas {
 						midlet.gal).toString());
 				game.saveState(restartFlag, shuffling);
 				transitioning = true;
-				if (MainImageCanvas.resourceCache.isRunning()) {
-					MainImageCanvas.resourceCache.pause();
+				if (MainImageCanvas.stopWatch.isRunning()) {
+					MainImageCanvas.stopWatch.pause();
 				}
 				MainImageCanvas.mainImageShown = true;
 				MainImageCanvas.returnedToMenu = true;
@@ -627,8 +627,8 @@ public final class SplitImageCanvas extends Canvas {
 				active = true;
 				MainImageCanvas.mainImageShown = true;
 
-				if (MainImageCanvas.resourceCache.isRunning()) {
-					MainImageCanvas.resourceCache.pause();
+				if (MainImageCanvas.stopWatch.isRunning()) {
+					MainImageCanvas.stopWatch.pause();
 				}
 
 				switchingScreen = false;
@@ -836,8 +836,8 @@ public final class SplitImageCanvas extends Canvas {
 			TextRenderer.setFontIndex(0);
 			TextRenderer.drawText(g, "" + moveCount, 115, 12);
 
-			if (MainImageCanvas.resourceCache.isRunning()) {
-				TextRenderer.drawText(g, MainImageCanvas.resourceCache
+			if (MainImageCanvas.stopWatch.isRunning()) {
+				TextRenderer.drawText(g, MainImageCanvas.stopWatch
 						.getElapsedTime(), 138, 3);
 			}
 
@@ -924,8 +924,8 @@ public final class SplitImageCanvas extends Canvas {
 					.println("Exception in creating interface Image : " + e.toString());
 		}
 		active = true;
-		if (!MainImageCanvas.resourceCache.isRunning()) {
-			MainImageCanvas.resourceCache.resume();
+		if (!MainImageCanvas.stopWatch.isRunning()) {
+			MainImageCanvas.stopWatch.resume();
 		}
 		if (MainImageCanvas.mainImageShown) {
 			MainImageCanvas.mainImageShown = false;
@@ -941,8 +941,8 @@ public final class SplitImageCanvas extends Canvas {
 		borderImage = null;
 		mainMenuImage = null;
 		fullImage = null;
-		if (MainImageCanvas.resourceCache.isRunning()) {
-			MainImageCanvas.resourceCache.pause();
+		if (MainImageCanvas.stopWatch.isRunning()) {
+			MainImageCanvas.stopWatch.pause();
 		}
 		if (switchingScreen || transitioning) {
 			return;

@@ -12,14 +12,13 @@ final class StopWatch
     private boolean stopRequested;
     private Date startedAt;
     private Date pausedAt;
-    // the time spent paused
-    private long elapsedMillis;
+    private long pausedMillis;
 
     public StopWatch()
     {
         running = true;
         stopRequested = false;
-        elapsedMillis = 0L;
+        pausedMillis = 0L;
         startedAt = new Date();
         pause();
     }
@@ -44,7 +43,7 @@ final class StopWatch
         if(stopRequested)
             return;
         running = true;
-        elapsedMillis = elapsedMillis + (new Date()).getTime() - pausedAt.getTime();
+        pausedMillis = pausedMillis + (new Date()).getTime() - pausedAt.getTime();
         pausedAt = null;
     }
 
@@ -59,14 +58,13 @@ final class StopWatch
         Calendar calendar = Calendar.getInstance();
         Date date = pausedAt == null ? new Date() : pausedAt;
         calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
-        calendar.setTime(new Date(date.getTime() - startedAt.getTime() - elapsedMillis));
-        int i1 = calendar.get(10);
-        int j1 = calendar.get(12);
-        int k1 = calendar.get(13);
-        String s = i1 >= 10 ? String.valueOf(i1) : (new StringBuffer()).append("0").append(i1).toString();
-        String s1 = j1 >= 10 ? String.valueOf(j1) : (new StringBuffer()).append("0").append(j1).toString();
-        String s2 = k1 >= 10 ? String.valueOf(k1) : (new StringBuffer()).append("0").append(k1).toString();
-        String s3 = (new StringBuffer()).append(s).append(":").append(s1).append(":").append(s2).toString();
-        return s3;
+        calendar.setTime(new Date(date.getTime() - startedAt.getTime() - pausedMillis));
+        int hours = calendar.get(Calendar.HOUR);
+        int minutes = calendar.get(Calendar.MINUTE);
+        int seconds = calendar.get(Calendar.SECOND);
+        String hh = hours >= 10 ? String.valueOf(hours) : "0" + hours;
+        String mm = minutes >= 10 ? String.valueOf(minutes) : "0" + minutes;
+        String ss = seconds >= 10 ? String.valueOf(seconds) : "0" + seconds;
+        return hh + ":" + mm + ":" + ss;
     }
 }

@@ -125,11 +125,11 @@ public class BoardTest {
             values.add(tiles(board)[i].getTargetIndex());
         }
         assertEquals(8, values.size());
-        assertTrue(MainImageCanvas.resourceCache.isRunning());
+        assertTrue(MainImageCanvas.stopWatch.isRunning());
         assertTrue("the time shows", drawnWhite(139, 5));
-        int clock = seconds(MainImageCanvas.resourceCache.getElapsedTime());
+        int clock = seconds(MainImageCanvas.stopWatch.getElapsedTime());
         Thread.sleep(1100);
-        assertTrue(seconds(MainImageCanvas.resourceCache.getElapsedTime()) > clock);
+        assertTrue(seconds(MainImageCanvas.stopWatch.getElapsedTime()) > clock);
 
         Phone.press(Phone.LEFT, Phone.RIGHT);
         int moved = moves(board);
@@ -220,7 +220,7 @@ public class BoardTest {
         assertEquals(moved, moves(board));
         assertArrayEquals(slots, slots(board));
         assertEquals(9, cursor(board));
-        assertTrue(MainImageCanvas.resourceCache.isRunning());
+        assertTrue(MainImageCanvas.stopWatch.isRunning());
     }
 
     @Test
@@ -229,7 +229,7 @@ public class BoardTest {
         int moved = moves(board);
         Phone.press(Phone.RIGHT_SOFT);
         assertSame(menu, Phone.waitFor(MainMenuCanvas.class, 1000));
-        int clock = seconds(MainImageCanvas.resourceCache.getElapsedTime());
+        int clock = seconds(MainImageCanvas.stopWatch.getElapsedTime());
         assertTrue("Continue on top", fourRows());
         selectContinue();
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
@@ -246,10 +246,10 @@ public class BoardTest {
         Phone.press(Phone.FIRE);
         assertSame(board, Phone.waitFor(SplitImageCanvas.class, 1000));
         assertEquals(moved, moves(board));
-        int resumed = seconds(MainImageCanvas.resourceCache.getElapsedTime());
+        int resumed = seconds(MainImageCanvas.stopWatch.getElapsedTime());
         assertTrue(clock >= 1);
         assertTrue("the time goes on from where it stood", resumed - clock <= 1);
         Thread.sleep(1100);
-        assertTrue(seconds(MainImageCanvas.resourceCache.getElapsedTime()) > resumed);
+        assertTrue(seconds(MainImageCanvas.stopWatch.getElapsedTime()) > resumed);
     }
 }

@@ -44,9 +44,9 @@ public class NewGameTest {
         }
         Phone.waitFor(MainImageCanvas.class, 6000);
         assertTrue(System.currentTimeMillis() - shown >= 2500);
-        StopWatch clock = MainImageCanvas.resourceCache;
+        StopWatch clock = MainImageCanvas.stopWatch;
         Thread.sleep(1000);
-        assertSame("repaints of the wait switch to the game once", clock, MainImageCanvas.resourceCache);
+        assertSame("repaints of the wait switch to the game once", clock, MainImageCanvas.stopWatch);
         assertEquals(0, MainImageCanvas.levelIndex);
         assertEquals(color("/1img.jpg", 5, 250), Phone.pixel(Phone.screen(), 5, 250));
     }
