@@ -11,18 +11,18 @@ final class LoadingScreen extends Canvas implements Runnable
     JesusMain app;
     MainMenuCanvas mainMenu;
     MainImageCanvas gameScreen;
-    private Timer tt;
-    private String st;
+    private Timer timer;
+    private String message;
     private int width;
     private int height;
 
-    public LoadingScreen(JesusMain jesusjigsaw, MainMenuCanvas mainmenucanvas, MainImageCanvas m)
+    public LoadingScreen(JesusMain app, MainMenuCanvas mainMenu, MainImageCanvas gameScreen)
     {
-        tt = new Timer();
-        st = "Please Wait...";
-      gameScreen = m;
-        app = jesusjigsaw;
-        mainMenu = mainmenucanvas;
+        timer = new Timer();
+        message = "Please Wait...";
+      this.gameScreen = gameScreen;
+        this.app = app;
+        this.mainMenu = mainMenu;
         width = 240;
         height = 320;
         new Random();
@@ -34,17 +34,15 @@ final class LoadingScreen extends Canvas implements Runnable
         System.gc();
         g.setGrayScale(0);
         g.fillRect(0, 0, width, height);
-        int i1 = 1;
-        g.setFont(Font.getFont(0, i1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(255, 255, 255);
-        g.drawString(st, width / 2, 190, 65);
+        g.drawString(message, width / 2, 190, Graphics.BASELINE | Graphics.HCENTER);
         // Switch to the next screen three seconds after the last paint; the timer of an earlier
         // paint is cancelled, so the switch happens once
-          LoadingScreen loadingscreen = this;
-            loadingscreen.tt.cancel();
-            loadingscreen.tt = new Timer();
-            SwitchDisplayTask switchTask = new SwitchDisplayTask(loadingscreen);
-            loadingscreen.tt.schedule(switchTask, 3000L);
+            timer.cancel();
+            timer = new Timer();
+            SwitchDisplayTask switchTask = new SwitchDisplayTask(this);
+            timer.schedule(switchTask, 3000L);
     }
 
     public final void run()

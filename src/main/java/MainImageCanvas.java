@@ -21,7 +21,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
     public static boolean puzzleSolved;
     public static MainMenuCanvas menuScreen;
     public static StopWatch stopWatch;
-    private LoadingScreen splashScreen;
+    private LoadingScreen loadingScreen;
     private Image frameImage;
     private Image selectRectImage;
     private Image mobileRectImage;
@@ -693,8 +693,8 @@ public final class MainImageCanvas extends Canvas implements Runnable {
                 if (puzzleSolved) {
                     MainMenuCanvas.mainMenuActive = false;
                     MainMenuCanvas.modesActive = true;
-                    splashScreen = new LoadingScreen(game, menuScreen, this);
-                    game.setDisplayable(splashScreen);
+                    loadingScreen = new LoadingScreen(game, menuScreen, this);
+                    game.setDisplayable(loadingScreen);
                 }
                 break;
             }

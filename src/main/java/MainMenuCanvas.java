@@ -9,13 +9,13 @@ final class MainMenuCanvas extends Canvas implements Runnable
 {
 	private JesusMain midlet;
 
-	MainImageCanvas splitCanvas;
+	MainImageCanvas gameScreen;
 
-	private LoadingScreen levelSelect;
+	private LoadingScreen loadingScreen;
 
 	private HelpScreen helpScreen;
 
-	private ScoreScreen settingsScreen;
+	private ScoreScreen scoreScreen;
 
 	private int canvasWidth = 240;
 
@@ -577,9 +577,9 @@ final class MainMenuCanvas extends Canvas implements Runnable
 							break;
 						
 						case 2://HighScore
-							if (this.settingsScreen == null)
-								this.settingsScreen = new ScoreScreen(this.midlet, this,false,null);
-							this.midlet.setDisplayable(this.settingsScreen);
+							if (this.scoreScreen == null)
+								this.scoreScreen = new ScoreScreen(this.midlet, this,false,null);
+							this.midlet.setDisplayable(this.scoreScreen);
 							break;
 						case 3://Control
 							this.helpScreen = new HelpScreen(
@@ -604,11 +604,11 @@ final class MainMenuCanvas extends Canvas implements Runnable
 										firstTime = false;
 									}
 									
-										System.out.println(" in main menu parent.gal==333333===="+midlet.gal+" game "+this.splitCanvas);
-										this.splitCanvas.loadState();
-										System.out.println(" in main menu parent.gal==2222===="+midlet.gal+" game.splitCanvas.showFirstTime "+MainImageCanvas.gameState.restartFlag);
+										System.out.println(" in main menu parent.gal==333333===="+midlet.gal+" game "+this.gameScreen);
+										this.gameScreen.loadState();
+										System.out.println(" in main menu parent.gal==2222===="+midlet.gal+" game.gameScreen.showFirstTime "+MainImageCanvas.gameState.restartFlag);
 										if(MainImageCanvas.gameState.restartFlag)
-											midlet.setDisplayable(this.splitCanvas);
+											midlet.setDisplayable(this.gameScreen);
 										else{
 											System.out.println("test2flag 000000000000"+splashShown);
 											if(splashShown){
@@ -642,9 +642,9 @@ final class MainMenuCanvas extends Canvas implements Runnable
 							break;
 						
 						case 2://HighScore
-							if (this.settingsScreen == null)
-								this.settingsScreen = new ScoreScreen(this.midlet, this,false,null);
-							this.midlet.setDisplayable(this.settingsScreen);
+							if (this.scoreScreen == null)
+								this.scoreScreen = new ScoreScreen(this.midlet, this,false,null);
+							this.midlet.setDisplayable(this.scoreScreen);
 							break;
 						case 3://Control
 								this.helpScreen = new HelpScreen(
@@ -757,20 +757,20 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				}
 				if (this.getGameAction(keyCode) == 8 || keyCode == -6)
 				{
-					if (this.splitCanvas == null)
-						this.splitCanvas = new MainImageCanvas(this.midlet, this,modeIndex);
+					if (this.gameScreen == null)
+						this.gameScreen = new MainImageCanvas(this.midlet, this,modeIndex);
 					MainImageCanvas.levelIndex = modeIndex;
-					levelSelect = new LoadingScreen(this.midlet, this, splitCanvas);
-					this.midlet.setDisplayable(levelSelect);
+					loadingScreen = new LoadingScreen(this.midlet, this, gameScreen);
+					this.midlet.setDisplayable(loadingScreen);
 				}
 			}else{
 				if (this.getGameAction(keyCode) == 8 || keyCode == -6)
 				{
-					if (this.splitCanvas == null)
-						this.splitCanvas = new MainImageCanvas(this.midlet, this,modeIndex);
+					if (this.gameScreen == null)
+						this.gameScreen = new MainImageCanvas(this.midlet, this,modeIndex);
 					MainImageCanvas.levelIndex = modeIndex;
-					levelSelect = new LoadingScreen(this.midlet, this, splitCanvas);
-					this.midlet.setDisplayable(levelSelect);
+					loadingScreen = new LoadingScreen(this.midlet, this, gameScreen);
+					this.midlet.setDisplayable(loadingScreen);
 				}
 			}
 		}

@@ -13,10 +13,10 @@ import javax.microedition.lcdui.Image;
 final class MenuCanvas extends Canvas implements Runnable {
 	private JesusMain midlet;
 
-	PuzzleCanvas2 levelMenu;
-	private LoadingCanvas levelSelector;
+	PuzzleCanvas2 gameScreen;
+	private LoadingCanvas loadingCanvas;
 	private MessageCanvas helpScreen;
-	private HighScoreCanvas galleryScreen;
+	private HighScoreCanvas highScoreScreen;
 	private Thread animThread;
 	private boolean visible;
 	private boolean pulseReverse;
@@ -556,17 +556,17 @@ final class MenuCanvas extends Canvas implements Runnable {
 						try{
 							if (PuzzleCanvas2.introShown){
 								midlet.lev = midlet.levelStore.loadLevel();
-								// After a restart no mode confirm has created levelMenu yet, so
+								// After a restart no mode confirm has created gameScreen yet, so
 								// it is created here as a mode confirm would.
 								if (firstRun) {
 									firstRun = false;
 								}
-								if (this.levelMenu == null) {
-									this.levelMenu = new PuzzleCanvas2(midlet, this, this.modeIndex);
+								if (this.gameScreen == null) {
+									this.gameScreen = new PuzzleCanvas2(midlet, this, this.modeIndex);
 								}
-								this.levelMenu.loadRecord();
+								this.gameScreen.loadRecord();
 								if (PuzzleCanvas2.state.gameStarted) {
-									midlet.setDisplayable(this.levelMenu);
+									midlet.setDisplayable(this.gameScreen);
 								}else {
 									// On the first Continue, the game canvas is shown and flagged
 									// initPending. Later visits pause the stop watch before showing
@@ -603,10 +603,10 @@ final class MenuCanvas extends Canvas implements Runnable {
 					case 2:
 						// The high score screen is built once and reused. The help screen is
 						// rebuilt on every visit.
-						if (galleryScreen == null) {
-							galleryScreen = new HighScoreCanvas(midlet,this,false,null);
+						if (highScoreScreen == null) {
+							highScoreScreen = new HighScoreCanvas(midlet,this,false,null);
 						}
-						midlet.setDisplayable(galleryScreen);
+						midlet.setDisplayable(highScoreScreen);
 						break;
 
 					case 3:
@@ -632,10 +632,10 @@ final class MenuCanvas extends Canvas implements Runnable {
 						break;
 
 					case 2:
-						if (galleryScreen == null) {
-							galleryScreen = new HighScoreCanvas(midlet,this,false,null);
+						if (highScoreScreen == null) {
+							highScoreScreen = new HighScoreCanvas(midlet,this,false,null);
 						}
-						midlet.setDisplayable(galleryScreen);
+						midlet.setDisplayable(highScoreScreen);
 						break;
 
 					case 3:
@@ -765,20 +765,20 @@ final class MenuCanvas extends Canvas implements Runnable {
 				} else if ((getGameAction(keyCode) == 8) || (keyCode == -6) || (keyCode == 21) || (keyCode == -21)){
 					// The PuzzleCanvas2 is created once, using the modeIndex current at that
 					// moment. Later choices reach it only through the static PuzzleCanvas2.level.
-					if (this.levelMenu == null) {
-						this.levelMenu = new PuzzleCanvas2(midlet, this, this.modeIndex);
+					if (this.gameScreen == null) {
+						this.gameScreen = new PuzzleCanvas2(midlet, this, this.modeIndex);
 					}
 					PuzzleCanvas2.level = this.modeIndex;
-					levelSelector = new LoadingCanvas(midlet,this,this.levelMenu);
-					midlet.setDisplayable(levelSelector);
+					loadingCanvas = new LoadingCanvas(midlet,this,this.gameScreen);
+					midlet.setDisplayable(loadingCanvas);
 				}
 			}else if ((getGameAction(keyCode) == 8) || (keyCode == -6) || (keyCode == 21) || (keyCode == -21)){
-				if (this.levelMenu == null) {
-					this.levelMenu = new PuzzleCanvas2(midlet, this, this.modeIndex);
+				if (this.gameScreen == null) {
+					this.gameScreen = new PuzzleCanvas2(midlet, this, this.modeIndex);
 				}
 				PuzzleCanvas2.level = this.modeIndex;
-				levelSelector = new LoadingCanvas(midlet,this,this.levelMenu);
-				midlet.setDisplayable(levelSelector);
+				loadingCanvas = new LoadingCanvas(midlet,this,this.gameScreen);
+				midlet.setDisplayable(loadingCanvas);
 			}
 
 		}

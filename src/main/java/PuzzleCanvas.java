@@ -595,7 +595,7 @@ public final class PuzzleCanvas extends Canvas {
 				PuzzleCanvas2.stopWatch.pause();
 			PuzzleCanvas2.introShown = true;
 			PuzzleCanvas2.menu.updateLayout();
-			PuzzleCanvas2.menu.levelMenu = screen;
+			PuzzleCanvas2.menu.gameScreen = screen;
 			midlet.setDisplayable(PuzzleCanvas2.menu);
 			busy = false;
 			break;

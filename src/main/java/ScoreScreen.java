@@ -6,16 +6,14 @@ import javax.microedition.rms.RecordStore;
 
 final class ScoreScreen extends Canvas
 {
-    public ScoreScreen(JesusMain jesusjigsaw, MainMenuCanvas mainmenucanvas, boolean fff, MainImageCanvas mmm)
+    public ScoreScreen(JesusMain app, MainMenuCanvas mainMenu, boolean fromGame, MainImageCanvas gameScreen)
     {
-        mainMenu = null;
-        app = null;
         columnX = 40;
         rowY = 35;
-        this.app = jesusjigsaw;
-        mainMenu = mainmenucanvas;
-        fromGame = fff;
-        mi = mmm;
+        this.app = app;
+        this.mainMenu = mainMenu;
+        this.fromGame = fromGame;
+        this.gameScreen = gameScreen;
         width = 240;
         height = 320;
         setFullScreenMode(true);
@@ -30,7 +28,7 @@ final class ScoreScreen extends Canvas
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append("Error Highscore ").append(exception).toString());
+            System.out.println("Error Highscore " + exception);
         }
     }
 
@@ -43,16 +41,14 @@ final class ScoreScreen extends Canvas
 
     public final void paint(Graphics g)
     {
-        int ig;
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, width, height);
-        ig = 1;
-        g.setFont(Font.getFont(0, ig, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, width, height);
         g.setColor(255, 255, 255);
         g.drawRect(0, 0, width - 2, height - 2);
-        g.setFont(Font.getFont(32, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.setColor(255, 255, 255);
         g.drawString("High Scores", (width - Font.getDefaultFont().stringWidth("High Scores")) / 2, 5, 0);
         g.setColor(255, 0, 0);
@@ -67,8 +63,8 @@ final class ScoreScreen extends Canvas
         {
             if(getPlayerName(i).equals("NONE"))
             {
-                g.drawString("-----", columnX, rowY + i * 15, 20);
-                g.drawString("-----", columnX + 100, rowY + i * 15, 20);
+                g.drawString("-----", columnX, rowY + i * 15, Graphics.TOP | Graphics.LEFT);
+                g.drawString("-----", columnX + 100, rowY + i * 15, Graphics.TOP | Graphics.LEFT);
             } else
             {
                 TextRenderer.setFontIndex(0);
@@ -79,13 +75,13 @@ final class ScoreScreen extends Canvas
         }
 
         g.setColor(0, 0, 0);
-        g.drawImage(okImage, 2, height - okImage.getHeight() - 3, 20);
+        g.drawImage(okImage, 2, height - okImage.getHeight() - 3, Graphics.TOP | Graphics.LEFT);
         if(fromGame)
         {
-            g.drawImage(okImage, 2, height - okImage.getHeight() - 3, 20);
+            g.drawImage(okImage, 2, height - okImage.getHeight() - 3, Graphics.TOP | Graphics.LEFT);
         } else
         {
-            g.drawImage(backImage, width - backImage.getWidth(), getHeight() - backImage.getHeight() - 3, 20);
+            g.drawImage(backImage, width - backImage.getWidth(), getHeight() - backImage.getHeight() - 3, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -132,13 +128,13 @@ final class ScoreScreen extends Canvas
         return s1;
     }
 
-    public final synchronized void keyPressed(int i1)
+    public final synchronized void keyPressed(int keyCode)
     {
-        if(i1 == -6)
+        if(keyCode == -6)
         {
             if(fromGame)
             {
-                app.setDisplayable(mi);
+                app.setDisplayable(gameScreen);
                 System.gc();
             } else
             {
@@ -152,7 +148,7 @@ final class ScoreScreen extends Canvas
     private int rowY;
     private MainMenuCanvas mainMenu;
     private JesusMain app;
-    private MainImageCanvas mi;
+    private MainImageCanvas gameScreen;
     private boolean fromGame;
     private Image cachedImage;
     private Image okImage;

@@ -615,7 +615,7 @@ public final class SplitImageCanvas extends Canvas {
 				MainImageCanvas.mainImageShown = true;
 				MainImageCanvas.returnedToMenu = true;
 				MainImageCanvas.menuScreen.updateLayout();
-				MainImageCanvas.menuScreen.splitCanvas = game;
+				MainImageCanvas.menuScreen.gameScreen = game;
 				midlet.setDisplayable(MainImageCanvas.menuScreen);
 				transitioning = false;
 				break;
