@@ -1,8 +1,8 @@
 /*
- * Holds the data for one picture tile: its size, frame number, vertical offset and active flag,
+ * Holds the data for one picture tile: its position, frame number, board slot and selected flag,
  * plus the image it shows. loadImage builds that image either by cutting a 72 x 87 cell out of a
- * shared sheet set with setSourceImage, when state is 1 to 6, or by loading a JPEG resource named by
- * setName for any other state.
+ * shared sheet set with setSourceImage, when level is 1 to 6, or by loading a JPEG resource named by
+ * setName for any other level.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,22 +12,22 @@ final class ImageTile {
     private Image sheet = null;
     private Image currentImage;
     private int frame;
-    private int width;
-    private int maxX;
-    private int height;
-    private int maxY;
-    private int offsetY;
+    private int x;
+    private int frameX;
+    private int y;
+    private int frameY;
+    private int index;
     /**
      * Fixed at 57 x 57 and only read through the getters.
      */
-    private int cellWidth = 57;
-    private int cellHeight = 57;
+    private int frameWidth = 57;
+    private int frameHeight = 57;
     private String imageName;
-    private boolean active = false;
+    private boolean selected = false;
     /**
-     * States 1 to 6 select cutting from the sheet; any other value loads the JPEG.
+     * Levels 1 to 6 select cutting from the sheet; any other value loads the JPEG.
      */
-    int state = 0;
+    int level = 0;
 
     /**
      * ImageTile constructor.
@@ -36,34 +36,34 @@ final class ImageTile {
     }
 
     /**
-     * Does nothing without an image name, even in the sheet states. All six sheet states do the
+     * Does nothing without an image name, even in the sheet levels. All six sheet levels do the
      * same work: a fresh mutable 72 x 87 image is handed to cropFrame when frame is at most 9.
      * Load failures, including a missing resource, are printed and leave currentImage as it was.
      */
     public final void loadImage() {
         if (imageName != null) {
             try {
-                if (state == 1) {
+                if (level == 1) {
                     if (frame <= 9) {
                         cropFrame(Image.createImage(72, 87));
                     }
-                } else if (state == 2) {
+                } else if (level == 2) {
                     if (frame <= 9) {
                         cropFrame(Image.createImage(72, 87));
                     }
-                } else if (state == 3) {
+                } else if (level == 3) {
                     if (frame <= 9) {
                         cropFrame(Image.createImage(72, 87));
                     }
-                } else if (state == 4) {
+                } else if (level == 4) {
                     if (frame <= 9) {
                         cropFrame(Image.createImage(72, 87));
                     }
-                } else if (state == 5) {
+                } else if (level == 5) {
                     if (frame <= 9) {
                         cropFrame(Image.createImage(72, 87));
                     }
-                } else if (state == 6) {
+                } else if (level == 6) {
                     if (frame <= 9) {
                         cropFrame(Image.createImage(72, 87));
                     }
@@ -124,7 +124,7 @@ final class ImageTile {
     }
 
     /**
-     * Must be set before loadImage in the sheet states, since cropFrame draws from it.
+     * Must be set before loadImage in the sheet levels, since cropFrame draws from it.
      */
     public final void setSourceImage(Image image) {
         sheet = image;
@@ -147,16 +147,16 @@ final class ImageTile {
     }
 
     /**
-     * Sets the y-axis offset for this ImageTile.
+     * Sets the board slot, 1 to 9 row by row, this ImageTile stands in.
      *
-     * @param offsetY int - the amount this tile should be offset on the y-axis.
+     * @param index int - the slot.
      */
-    public final void setIndex(final int offsetY) {
-        this.offsetY = offsetY;
+    public final void setIndex(final int index) {
+        this.index = index;
     }
 
     public final int getIndex() {
-        return offsetY;
+        return index;
     }
 
     public final int getTargetIndex() {
@@ -164,45 +164,45 @@ final class ImageTile {
     }
 
     /**
-     * maxX is the last pixel column, width - 1.
+     * frameX, where the border is drawn, is x - 1.
      */
-    public final void setX(int width) {
-        this.width = width;
-        maxX = this.width - 1;
+    public final void setX(int x) {
+        this.x = x;
+        frameX = this.x - 1;
     }
 
     public final int getX() {
-        return width;
+        return x;
     }
 
     /**
-     * maxY is the last pixel row, height - 1.
+     * frameY, where the border is drawn, is y - 1.
      */
-    public final void setY(int height) {
+    public final void setY(int y) {
 
-        this.height = height;
-        maxY = this.height - 1;
+        this.y = y;
+        frameY = this.y - 1;
 
     }
 
     public final int getY() {
-        return height;
+        return y;
     }
 
     /**
-     * Sets whether the tile is active or not.
+     * Sets whether the tile is selected or not.
      *
-     * @param active boolean - whether the tile is active.
+     * @param selected boolean - whether the tile is selected.
      */
-    public final void setSelected(final boolean active) {
-        this.active = active;
+    public final void setSelected(final boolean selected) {
+        this.selected = selected;
     }
 
     /**
-     * @return the tile active status.
+     * @return the tile selected status.
      */
     public final boolean isSelected() {
-        return active;
+        return selected;
     }
 
     /**
@@ -214,19 +214,19 @@ final class ImageTile {
     }
 
     public final int getFrameX() {
-        return maxX;
+        return frameX;
     }
 
     public final int getFrameY() {
-        return maxY;
+        return frameY;
     }
 
     public final int getFrameWidth() {
-        return cellWidth;
+        return frameWidth;
 
     }
 
     public final int getFrameHeight() {
-        return cellHeight;
+        return frameHeight;
     }
 }

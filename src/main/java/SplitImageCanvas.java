@@ -414,12 +414,12 @@ public final class SplitImageCanvas extends Canvas {
 				tiles[tiles.length - 1].setValue(tiles.length);
 				String name = new String("" + tiles.length);
 				tiles[tiles.length - 1].setName(name);
-				tiles[tiles.length - 1].state = levelCopy;
+				tiles[tiles.length - 1].level = levelCopy;
 				tiles[tiles.length - 1].setSourceImage(game.levelImage);
 				tiles[tiles.length - 1].loadImage();
 				buttonTile.setValue(tiles.length);
 				buttonTile.setName(new String("" + tiles.length));
-				buttonTile.state = levelCopy;
+				buttonTile.level = levelCopy;
 				buttonTile.setSourceImage(game.levelImage);
 				buttonTile.loadImage();
 				drawBoard(g);
@@ -565,7 +565,7 @@ public final class SplitImageCanvas extends Canvas {
 						slidingX = true;
 						animating = true;
 					} else {
-						if (MainImageCanvas.levelIndex == 0
+						if (MainImageCanvas.modeIndex == 0
 								&& Math.abs(tiles[selectedIndex].getX()
 										- tiles[tiles.length - 1].getX()) == TILE_WIDTH
 								&& Math.abs(tiles[selectedIndex].getY()
@@ -747,7 +747,7 @@ public final class SplitImageCanvas extends Canvas {
 					tiles[i].setName(str);
 
 					tiles[i].setIndex(i + 1);
-					tiles[i].state = levelCopy; // level
+					tiles[i].level = levelCopy; // level
 					tiles[i].setSourceImage(game.levelImage);
 					tiles[i].loadImage();
 
@@ -768,7 +768,7 @@ public final class SplitImageCanvas extends Canvas {
 
 		// Without diagonal slides only an even order of the eight tiles can be solved; an odd one
 		// is made even by swapping the pictures of the first two tiles.
-		if (MainImageCanvas.levelIndex != 0 && inversions(set) % 2 == 1) {
+		if (MainImageCanvas.modeIndex != 0 && inversions(set) % 2 == 1) {
 			for (int a = 0; a < 2; a++) {
 				tiles[a].setValue(((Integer) set.elementAt(1 - a)).intValue());
 				tiles[a].setName("" + tiles[a].getTargetIndex());
