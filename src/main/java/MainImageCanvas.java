@@ -16,7 +16,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
     public static SplitImageCanvas gameState;
     public Image levelImage;
     private Image okImage;
-    public static int levelIndex;
+    public static int modeIndex;
     public static boolean mainImageShown = false;
     public static boolean puzzleSolved;
     public static MainMenuCanvas menuScreen;
@@ -67,7 +67,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
         this.game = game;
         this.menuScreen = menuScreen;
         setFullScreenMode(true);
-        this.levelIndex = index;
+        this.modeIndex = index;
         this.puzzleSolved = false;
         this.stopWatch = new StopWatch();
         try {
@@ -180,7 +180,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
 
     public final void showNotify() {
         running = true;
-        menuScreen.splashShown = true;
+        menuScreen.gameShown = true;
         try {
             flashImage = Image.createImage("/flash.png");
             frameImage = Image.createImage("/fream.png");
@@ -348,9 +348,9 @@ public final class MainImageCanvas extends Canvas implements Runnable {
             try {
                 System.gc();
                 Runtime.getRuntime().gc();
-                g.drawImage(levelImage, 0, 0, 20);
+                g.drawImage(levelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 0);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(255, 0, 0);
                 g.fillRect(0, 290, screenWidth, 300);
                 TextRenderer.setFontIndex(0);
@@ -362,8 +362,8 @@ public final class MainImageCanvas extends Canvas implements Runnable {
             try {
                 System.gc();
                 Runtime.getRuntime().gc();
-                g.drawImage(levelImage, 0, 0, 20);
-                g.drawImage(okImage, 1, screenHeight - okImage.getHeight() + 2, 20);
+                g.drawImage(levelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(okImage, 1, screenHeight - okImage.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
             } catch (Exception e) {
                 String message = "err in mainImage view 111 " + e.toString();
                 Alert alert = new Alert("Info");
@@ -602,19 +602,19 @@ public final class MainImageCanvas extends Canvas implements Runnable {
 
     public final void keyReleased(int keyCode) {
         switch (getGameAction(keyCode)) {
-            case 1: // '\001'
+            case UP:
                 upPressed = false;
                 return;
 
-            case 6: // '\006'
+            case DOWN:
                 downPressed = false;
                 return;
 
-            case 5: // '\005'
+            case RIGHT:
                 rightPressed = false;
                 return;
 
-            case 2: // '\002'
+            case LEFT:
                 leftPressed = false;
                 return;
         }
@@ -647,16 +647,16 @@ public final class MainImageCanvas extends Canvas implements Runnable {
     public final void keyPressed(int keyCode) {
 
         switch (getGameAction(keyCode)) {
-            case 1:
+            case UP:
                 upPressed = true;
                 break;
-            case 2:
+            case LEFT:
                 leftPressed = true;
                 break;
-            case 5:
+            case RIGHT:
                 rightPressed = true;
                 break;
-            case 6:
+            case DOWN:
                 downPressed = true;
                 break;
         }
@@ -664,7 +664,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
         switch (keyCode) {
             case -20:
             case -5:
-            case 53: {
+            case KEY_NUM5: {
                 int selectWidth = selectRectImage.getWidth() - 1;
                 int selectHeight = selectRectImage.getHeight() - 1;
                 int mobileWidth = mobileRectImage.getWidth();
@@ -719,7 +719,7 @@ public final class MainImageCanvas extends Canvas implements Runnable {
                 }
                 break;
         }
-         if (keyCode == 49) {
+         if (keyCode == KEY_NUM1) {
             if (gameState.shuffling) {
                 saveState(gameState.restartFlag, gameState.shuffling);
                 game.setDisplayable(gameState);

@@ -29,7 +29,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 
 	private boolean menuDrawn;
 
-	boolean splashShown;
+	boolean gameShown;
 
 	// Menu item images
 	private Image continueImage, newGameImage, galleryImage, soundsImage, aboutImage,highScoreImage,controlsImage;
@@ -610,15 +610,15 @@ final class MainMenuCanvas extends Canvas implements Runnable
 										if(MainImageCanvas.gameState.restartFlag)
 											midlet.setDisplayable(this.gameScreen);
 										else{
-											System.out.println("test2flag 000000000000"+splashShown);
-											if(splashShown){
+											System.out.println("test2flag 000000000000"+gameShown);
+											if(gameShown){
 												
 												MainImageCanvas.stopWatch.pause();
 												midlet.setDisplayable(MainImageCanvas.gameState);
 											}
 											else{
 												midlet.setDisplayable(MainImageCanvas.gameState);
-												splashShown = true;
+												gameShown = true;
 												MainImageCanvas.gameState.shuffling = true;
 											}
 										}
@@ -759,7 +759,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				{
 					if (this.gameScreen == null)
 						this.gameScreen = new MainImageCanvas(this.midlet, this,modeIndex);
-					MainImageCanvas.levelIndex = modeIndex;
+					MainImageCanvas.modeIndex = modeIndex;
 					loadingScreen = new LoadingScreen(this.midlet, this, gameScreen);
 					this.midlet.setDisplayable(loadingScreen);
 				}
@@ -768,7 +768,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				{
 					if (this.gameScreen == null)
 						this.gameScreen = new MainImageCanvas(this.midlet, this,modeIndex);
-					MainImageCanvas.levelIndex = modeIndex;
+					MainImageCanvas.modeIndex = modeIndex;
 					loadingScreen = new LoadingScreen(this.midlet, this, gameScreen);
 					this.midlet.setDisplayable(loadingScreen);
 				}

@@ -764,11 +764,11 @@ final class MenuCanvas extends Canvas implements Runnable {
 					}
 				} else if ((getGameAction(keyCode) == 8) || (keyCode == -6) || (keyCode == 21) || (keyCode == -21)){
 					// The PuzzleCanvas2 is created once, using the modeIndex current at that
-					// moment. Later choices reach it only through the static PuzzleCanvas2.level.
+					// moment. Later choices reach it only through the static PuzzleCanvas2.modeIndex.
 					if (this.gameScreen == null) {
 						this.gameScreen = new PuzzleCanvas2(midlet, this, this.modeIndex);
 					}
-					PuzzleCanvas2.level = this.modeIndex;
+					PuzzleCanvas2.modeIndex = this.modeIndex;
 					loadingCanvas = new LoadingCanvas(midlet,this,this.gameScreen);
 					midlet.setDisplayable(loadingCanvas);
 				}
@@ -776,7 +776,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 				if (this.gameScreen == null) {
 					this.gameScreen = new PuzzleCanvas2(midlet, this, this.modeIndex);
 				}
-				PuzzleCanvas2.level = this.modeIndex;
+				PuzzleCanvas2.modeIndex = this.modeIndex;
 				loadingCanvas = new LoadingCanvas(midlet,this,this.gameScreen);
 				midlet.setDisplayable(loadingCanvas);
 			}

@@ -220,7 +220,7 @@ public final class PuzzleCanvas extends Canvas {
 			}
 			// Without diagonal slides only an even order of the eight tiles can be solved; an odd
 			// one is made even by swapping the pictures of the first two tiles.
-			if (PuzzleCanvas2.level != 0 && SplitImageCanvas.inversions(vector) % 2 == 1) {
+			if (PuzzleCanvas2.modeIndex != 0 && SplitImageCanvas.inversions(vector) % 2 == 1) {
 				for (int a = 0; a < 2; a++) {
 					tiles[a].setFrame(((Integer) vector.elementAt(1 - a)).intValue());
 					tiles[a].setImageName("" + tiles[a].getFrame());
@@ -690,7 +690,7 @@ public final class PuzzleCanvas extends Canvas {
 
 						return;
 					}
-				} else if (PuzzleCanvas2.level == 0
+				} else if (PuzzleCanvas2.modeIndex == 0
 						&& Math.abs(tiles[selectedIndex].getWidth()
 								- tiles[tiles.length - 1].getWidth()) == 40
 						&& Math.abs(tiles[selectedIndex].getHeight()

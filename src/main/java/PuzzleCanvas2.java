@@ -18,7 +18,7 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 
 		public Image levelImage;
 		private Image okImage;
-		public static int level;
+		public static int modeIndex;
 		public static boolean introShown = false;
 		public static boolean solved;
 		public static MenuCanvas menu;
@@ -69,14 +69,14 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 
 		static boolean exiting = false;
 
-		public PuzzleCanvas2(JesusMain midlet, MenuCanvas menu, int level) {
+		public PuzzleCanvas2(JesusMain midlet, MenuCanvas menu, int modeIndex) {
 		 
 			this.midlet = midlet;
 			this.menu = menu;
 			
 			setFullScreenMode(true);
 	
-			this.level = level;
+			this.modeIndex = modeIndex;
 			solved = false;
 
 			stopWatch = new StopWatch();

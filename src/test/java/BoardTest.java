@@ -149,7 +149,7 @@ public class BoardTest {
 
     @Test
     public void everyHardShuffleCanBeSolvedWithoutDiagonalSlides() throws Exception {
-        MainImageCanvas.levelIndex = 1;
+        MainImageCanvas.modeIndex = 1;
         try {
             for (int round = 0; round < 20; round++) {
                 board.shuffling = true;
@@ -165,7 +165,7 @@ public class BoardTest {
                 assertEquals("an even order of the eight tiles", 0, inversions % 2);
             }
         } finally {
-            MainImageCanvas.levelIndex = 0;
+            MainImageCanvas.modeIndex = 0;
         }
     }
 
@@ -178,12 +178,12 @@ public class BoardTest {
         assertTrue("same column", slide(board));
         arrange(board, gapInTheMiddle, 9);
         assertTrue("diagonal in Easy", slide(board));
-        MainImageCanvas.levelIndex = 1;
+        MainImageCanvas.modeIndex = 1;
         try {
             arrange(board, gapInTheMiddle, 1);
             assertTrue("no diagonal in Hard", !slide(board));
         } finally {
-            MainImageCanvas.levelIndex = 0;
+            MainImageCanvas.modeIndex = 0;
         }
         int[] gapInTheCorner = {1, 2, 3, 4, 5, 6, 7, 8, 0};
         arrange(board, gapInTheCorner, 7);

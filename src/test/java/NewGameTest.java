@@ -47,7 +47,7 @@ public class NewGameTest {
         StopWatch clock = MainImageCanvas.stopWatch;
         Thread.sleep(1000);
         assertSame("repaints of the wait switch to the game once", clock, MainImageCanvas.stopWatch);
-        assertEquals(0, MainImageCanvas.levelIndex);
+        assertEquals(0, MainImageCanvas.modeIndex);
         assertEquals(color("/1img.jpg", 5, 250), Phone.pixel(Phone.screen(), 5, 250));
     }
 }
