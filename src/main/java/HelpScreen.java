@@ -26,7 +26,7 @@ public final class HelpScreen extends Canvas implements Runnable {
 	 * Copy of lineCount taken at the end of setText; keyPressed compares it with lastLine to
 	 * decide whether scrolling down is allowed.
 	 */
-	private int no;
+	private int totalLines;
 	/**
 	 * Index one past the last line drawn by the latest paint, used both for the down arrow and for
 	 * the scroll limit.
@@ -47,27 +47,26 @@ public final class HelpScreen extends Canvas implements Runnable {
 	private int blinkState;
 	private Thread paintThread;
 	private boolean visible;
-	private boolean flag;
-	private Image backImage;
-	private Image backImage1;
-	private static Image img1;
-	private static Image img2;
+	private boolean blinkForward;
+	private Image background;
+	private Image okImage;
+	private static Image upArrowImage;
+	private static Image downArrowImage;
 
 	public HelpScreen(String titleText, JesusMain midlet, Image image, MainMenuCanvas returnScreen) {
 		padding = 6;
-		// Face 0, style 0 and size 8 are the system face, plain style and small size.
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		maxHeight = 320;
 		font.getHeight();
 		blinkState = 0;
-		flag = true;
+		blinkForward = true;
 		title = titleText;
 		width = 240;
 		height = 320;
 		// Vertical step between wrapped lines, e.g. a 12 px font gives 12 + 6 = 18 px.
 		lineSpacing = font.getHeight() + padding;
 		setFullScreenMode(true);
-		backImage = image;
+		background = image;
 		this.midlet = midlet;
 		this.returnScreen = returnScreen;
 	}
@@ -82,14 +81,13 @@ public final class HelpScreen extends Canvas implements Runnable {
 	public final void paint(Graphics g) {
 		try {
 			int y = 7;
-			if (backImage == null) {
+			if (background == null) {
 				g.setColor(0x00, 0x00, 0x00);
 				g.fillRect(0, 0, width, height);
 				g.setColor(0xff, 0xff, 0xff);
 				g.drawRect(0, 0, 238, 318);
 			} else {
-				// 0x14 is TOP | LEFT, so the image is pinned to the top-left corner.
-				g.drawImage(backImage, 0, 0, 0x14);
+				g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 			if (title != null) {
 				g.setColor(0xff, 0xff, 0xff);
@@ -106,7 +104,7 @@ public final class HelpScreen extends Canvas implements Runnable {
 			} else if (lineCount == 1) {
 				TextRenderer.drawText(g, lines[0], width / 2, y);
 			} else {
-				g.setFont(Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				g.setColor(0xff, 0xff, 0xff);
 				int index = scrollOffset;
 				// Stops at the last wrapped line or when the next line would come within 30 px of
@@ -119,9 +117,9 @@ public final class HelpScreen extends Canvas implements Runnable {
 				}
 				lastLine = index;
 			}
-			// backImage1 is only loaded in showNotify, so paint relies on the screen having been
+			// okImage is only loaded in showNotify, so paint relies on the screen having been
 			// shown first.
-			g.drawImage(backImage1, 1, height - backImage1.getHeight() + 2, 0x14);
+			g.drawImage(okImage, 1, height - okImage.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
 			if (leftCommand != null) {
 				g.drawString(leftCommand.getLabel(), 0, height, Graphics.BOTTOM | Graphics.LEFT);
 			}
@@ -130,13 +128,13 @@ public final class HelpScreen extends Canvas implements Runnable {
 				g.drawString(rightCommand.getLabel(), xPosition, height, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			if (scrollOffset > 0 && lineCount > 1) {
-				// 0x24 is BOTTOM | LEFT; the up arrow appears when lines are hidden above, the
+				// The up arrow appears when lines are hidden above, the
 				// down arrow when the last paint stopped before the final line, and both use
-				// img1's width so they line up.
-				g.drawImage(img1, width - img1.getWidth() - 10, 40, 0x24);
+				// upArrowImage's width so they line up.
+				g.drawImage(upArrowImage, width - upArrowImage.getWidth() - 10, 40, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			if (lastLine < lineCount && lineCount > 1) {
-				g.drawImage(img2, width - img1.getWidth() - 10, height - 30, 0x24);
+				g.drawImage(downArrowImage, width - upArrowImage.getWidth() - 10, height - 30, Graphics.BOTTOM | Graphics.LEFT);
 			}
 		} catch (Exception e) {
 		}
@@ -173,8 +171,6 @@ public final class HelpScreen extends Canvas implements Runnable {
 	 * line, e.g. 170 px when "M" is 10 px wide. Also resets scrolling to the top.
 	 */
 	public final void setText(String text) {
-		int wordIndex = 0;
-		int s2 = 0;
 		int margin = font.stringWidth("M") + 50;
 
 		scrollOffset = 0;
@@ -221,7 +217,7 @@ public final class HelpScreen extends Canvas implements Runnable {
 		// Counts the final, unterminated line, so even empty text gives lineCount 1.
 		lineCount++;
 		ensureCapacity(lineCount);
-		no = lineCount;
+		totalLines = lineCount;
 	}
 
 	/**
@@ -240,13 +236,12 @@ public final class HelpScreen extends Canvas implements Runnable {
 	}
 
 	public final void keyPressed(int keyCode) {
-		// Game actions 6 and 1 are DOWN and UP; down scrolls only while lines remain past the last
-		// one drawn.
-		if (getGameAction(keyCode) == 6) {
-			if (no > lastLine) {
+		// Down scrolls only while lines remain past the last one drawn.
+		if (getGameAction(keyCode) == DOWN) {
+			if (totalLines > lastLine) {
 				scrollOffset++;
 			}
-		} else if (getGameAction(keyCode) == 1) {
+		} else if (getGameAction(keyCode) == UP) {
 			if (scrollOffset > 0) {
 				scrollOffset--;
 			}
@@ -266,13 +261,13 @@ public final class HelpScreen extends Canvas implements Runnable {
 	public final void showNotify() {
 		visible = true;
 		try {
-			// Images are reloaded on every show because hideNotify releases them; backImage,
+			// Images are reloaded on every show because hideNotify releases them; background,
 			// passed to the constructor, is not reloaded, so after a hide the background falls
 			// back to the black fill.
-			img1 = Image.createImage("/upArrow.png");
-			img2 = Image.createImage("/downArrow.png");
-			if (backImage1 == null) {
-				backImage1 = Image.createImage("/ok.png");
+			upArrowImage = Image.createImage("/upArrow.png");
+			downArrowImage = Image.createImage("/downArrow.png");
+			if (okImage == null) {
+				okImage = Image.createImage("/ok.png");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -298,10 +293,10 @@ public final class HelpScreen extends Canvas implements Runnable {
 	public final void hideNotify() {
 		visible = false;
 		paintThread = null;
-		backImage1 = null;
-		backImage = null;
-		img1 = null;
-		img2 = null;
+		okImage = null;
+		background = null;
+		upArrowImage = null;
+		downArrowImage = null;
 		System.gc();
 	}
 
@@ -315,17 +310,17 @@ public final class HelpScreen extends Canvas implements Runnable {
 			while (thisThread == paintThread) {
 				if (visible) {
 					// toggle blinkState between 0 and 1 while the screen is shown
-					if (flag) {
+					if (blinkForward) {
 						blinkState++;
 					} else {
 						blinkState--;
 					}
 					if (blinkState >= 1) {
-						flag = false;
+						blinkForward = false;
 						blinkState = 1;
 					}
 					if (blinkState <= -1) {
-						flag = true;
+						blinkForward = true;
 						blinkState = 0;
 					}
 					try {

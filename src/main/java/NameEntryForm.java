@@ -30,8 +30,8 @@ public final class NameEntryForm extends Form implements CommandListener {
 		super(title);
 		saveCommand = new Command("SAVE", Command.OK, 1);
 		backCommand = new Command("BACK", Command.BACK, 2);
-		// Constraint 0 is TextField.ANY; the maximum length is six characters.
-		nameField = new TextField("Name", "", 6, 0);
+		// The maximum length is six characters.
+		nameField = new TextField("Name", "", 6, TextField.ANY);
 		this.score = score;
 		this.midlet = midlet;
 		this.returnScreen = returnScreen;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 final class SplashScreen extends Canvas
    implements Runnable
 {
-   public SplashScreen(JesusMain currenthMidlet, MainMenuCanvas mainMenu)
+   public SplashScreen(JesusMain midlet, MainMenuCanvas mainMenu)
    {
        new Thread(this);
       next = null;
@@ -14,7 +14,7 @@ final class SplashScreen extends Canvas
       screenWidth = 240;
       screenHeight = 320;
       ticks = 0;
-      midlet = currenthMidlet;
+      this.midlet = midlet;
       next = mainMenu;
       setFullScreenMode(true);
    }
@@ -48,9 +48,9 @@ final class SplashScreen extends Canvas
    // Shows the logo first; after about 25 ticks of 100 ms switches to the splash image
    public final void run()
    {
-      Thread _t = Thread.currentThread();
+      Thread thisThread = Thread.currentThread();
       try {
-      while(_t == animThread){
+      while(thisThread == animThread){
       if(visible)
       {
          ticks++;
@@ -72,7 +72,7 @@ final class SplashScreen extends Canvas
          try
          {
              synchronized (this) {
-                   if(!visible && _t == animThread)
+                   if(!visible && thisThread == animThread)
                       wait();
              }
          }
@@ -100,12 +100,12 @@ final class SplashScreen extends Canvas
          {
              midlet.playSound(1);
           
-            g.drawImage(splash, 0, 0, 20);
+            g.drawImage(splash, 0, 0, Graphics.TOP | Graphics.LEFT);
      
 
             g.setColor(255, 255, 255);
             
-            g.setFont(Font.getFont(32, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
             g.drawString("Press any key ", ((screenWidth - Font.getDefaultFont().stringWidth("Press any key")) / 2) + 20     , screenHeight - 18 , 0);
          }
@@ -115,10 +115,10 @@ final class SplashScreen extends Canvas
          {
             if(logo == null)
                 return;
-            g.drawImage(logo, 0, 0, 20);
+            g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
          }
       } catch (Exception e) {
-          g.drawString("This is splash Screen",0,screenHeight/2,20);
+          g.drawString("This is splash Screen",0,screenHeight/2,Graphics.TOP | Graphics.LEFT);
       }
    }
 

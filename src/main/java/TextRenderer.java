@@ -61,7 +61,7 @@ public final class TextRenderer
             if(ch > 32 && ch < 127)
             {
                 g.setClip(currentX, currentY, charWidths[ch - 33], fontImages[fontIndex].getHeight());
-                g.drawImage(fontImages[fontIndex], currentX - charOffsets[ch - 33], currentY, 20);
+                g.drawImage(fontImages[fontIndex], currentX - charOffsets[ch - 33], currentY, Graphics.TOP | Graphics.LEFT);
                 currentX += charWidths[ch - 33];
             } else
             {
