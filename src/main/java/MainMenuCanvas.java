@@ -101,35 +101,34 @@ final class MainMenuCanvas extends Canvas implements Runnable
 		try
 		{
 			this.midlet.stopSound();
-			MainMenuCanvas parent = this;
 			try
 			{
-				if(parent.modesImage==null ){
-					parent.modesImage = Image.createImage("/modes.png");
+				if(modesImage==null ){
+					modesImage = Image.createImage("/modes.png");
 				}
-				if(parent.level2Image==null ){
-					parent.level2Image = Image.createImage("/level2.png");
+				if(level2Image==null ){
+					level2Image = Image.createImage("/level2.png");
 				}
-				if(parent.level2SelImage==null ){
-					parent.level2SelImage = Image.createImage("/level2sel.png");
+				if(level2SelImage==null ){
+					level2SelImage = Image.createImage("/level2sel.png");
 				}
-				if(parent.level1Image==null ){
-					parent.level1Image = Image.createImage("/level1.png");
+				if(level1Image==null ){
+					level1Image = Image.createImage("/level1.png");
 				}
-				if(parent.level1SelImage==null ){
-					parent.level1SelImage = Image.createImage("/level1sel.png");
+				if(level1SelImage==null ){
+					level1SelImage = Image.createImage("/level1sel.png");
 				}
-				if(parent.sliderImage==null ){
-					parent.sliderImage = Image.createImage("/slider.png");
+				if(sliderImage==null ){
+					sliderImage = Image.createImage("/slider.png");
 				}
-				if(parent.selectImage==null ){
-					parent.selectImage = Image.createImage("/select.png");
+				if(selectImage==null ){
+					selectImage = Image.createImage("/select.png");
 				}
-				if(parent.backImage==null ){
-					parent.backImage = Image.createImage("/back.png");
+				if(backImage==null ){
+					backImage = Image.createImage("/back.png");
 				}
-				if(parent.exitImage==null ){
-					parent.exitImage = Image.createImage("/exit.png");
+				if(exitImage==null ){
+					exitImage = Image.createImage("/exit.png");
 				}
 			}
 			catch (Exception ex)
@@ -137,53 +136,52 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				System.out.println("ERROROR  menu : "+ex.toString());
 			}
 		
-			MainMenuCanvas parent1 = this;
 			{
 				try
 				{
 					{
-						if(parent1.continueImage==null ){
-				      	  	  parent1.continueImage = Image.createImage("/continue.png");
+						if(continueImage==null ){
+				      	  	  continueImage = Image.createImage("/continue.png");
 						}
-							if(parent1.newGameImage==null ){
-				      	  	  parent1.newGameImage = Image.createImage("/new-game.png");
+							if(newGameImage==null ){
+				      	  	  newGameImage = Image.createImage("/new-game.png");
 						}
-							if(parent1.galleryImage==null ){
-				      	  	  parent1.galleryImage = Image.createImage("/gallery.png");
+							if(galleryImage==null ){
+				      	  	  galleryImage = Image.createImage("/gallery.png");
 						}
-							if(parent1.highScoreImage==null ){
-				      	  	  parent1.highScoreImage = Image.createImage("/high-score.png");
+							if(highScoreImage==null ){
+				      	  	  highScoreImage = Image.createImage("/high-score.png");
 						}
-							if(parent1.controlsImage==null ){
-				      	  	  parent1.controlsImage = Image.createImage("/controls.png");
+							if(controlsImage==null ){
+				      	  	  controlsImage = Image.createImage("/controls.png");
 						}
-							if(parent1.soundsImage==null ){
-				      	  	  parent1.soundsImage = Image.createImage("/sounds.png");
+							if(soundsImage==null ){
+				      	  	  soundsImage = Image.createImage("/sounds.png");
 						}
-							if(parent1.aboutImage==null ){
-				      	  	  parent1.aboutImage = Image.createImage("/aboutus.png");
+							if(aboutImage==null ){
+				      	  	  aboutImage = Image.createImage("/aboutus.png");
 						}
 
-							if(parent1.continueSelImage==null ){
-				      	  	  parent1.continueSelImage = Image.createImage("/continuesel.png");
+							if(continueSelImage==null ){
+				      	  	  continueSelImage = Image.createImage("/continuesel.png");
 						}
-							if(parent1.newGameSelImage==null ){
-				      	  	  parent1.newGameSelImage = Image.createImage("/new-gamesel.png");
+							if(newGameSelImage==null ){
+				      	  	  newGameSelImage = Image.createImage("/new-gamesel.png");
 						}
-							if(parent1.gallerySelImage==null ){
-				      	  	  parent1.gallerySelImage = Image.createImage("/gallarysel.png");
+							if(gallerySelImage==null ){
+				      	  	  gallerySelImage = Image.createImage("/gallarysel.png");
 						}
-							if(parent1.highScoreSelImage==null ){
-				      	  	  parent1.highScoreSelImage = Image.createImage("/high-scoresel.png");
+							if(highScoreSelImage==null ){
+				      	  	  highScoreSelImage = Image.createImage("/high-scoresel.png");
 						}
-							if(parent1.controlsSelImage==null ){
-				      	  	  parent1.controlsSelImage = Image.createImage("/controlsel.png");
+							if(controlsSelImage==null ){
+				      	  	  controlsSelImage = Image.createImage("/controlsel.png");
 						}
-							if(parent1.soundsSelImage==null ){
-				      	  	  parent1.soundsSelImage = Image.createImage("/soundsel.png");
+							if(soundsSelImage==null ){
+				      	  	  soundsSelImage = Image.createImage("/soundsel.png");
 						}
-							if(parent1.aboutSelImage==null ){
-				      	  	  parent1.aboutSelImage = Image.createImage("/aboutussel.png");
+							if(aboutSelImage==null ){
+				      	  	  aboutSelImage = Image.createImage("/aboutussel.png");
 						}
 					}
 				}
@@ -238,28 +236,27 @@ final class MainMenuCanvas extends Canvas implements Runnable
 		confirmImage = null;
 		yesImage = null;
 		noImage = null;
-		MainMenuCanvas parent = this;
-		parent.continueImage = null;
-		parent.newGameImage = null;
-		parent.galleryImage = null;
-		parent.soundsImage = null;
-		parent.aboutImage = null;
-		parent.highScoreImage = null;
-		parent.controlsImage = null;
+		continueImage = null;
+		newGameImage = null;
+		galleryImage = null;
+		soundsImage = null;
+		aboutImage = null;
+		highScoreImage = null;
+		controlsImage = null;
 		
-		parent.newGameSelImage = null;
-		parent.gallerySelImage = null;
-		parent.soundsSelImage = null;
-		parent.aboutSelImage = null;
-		parent.highScoreSelImage = null;
-		parent.controlsSelImage = null;
+		newGameSelImage = null;
+		gallerySelImage = null;
+		soundsSelImage = null;
+		aboutSelImage = null;
+		highScoreSelImage = null;
+		controlsSelImage = null;
 		
-		parent.level1Image = null;
-		parent.level2Image= null;
-		parent.sliderImage= null;
-		parent.spareImage= null;
-		parent.selectImage= null;
-		parent.backImage = null;
+		level1Image = null;
+		level2Image= null;
+		sliderImage= null;
+		spareImage= null;
+		selectImage= null;
+		backImage = null;
 		System.gc();
 		System.gc();
 	}
@@ -333,18 +330,14 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				if (this.modesActive)
 				{
 					g.setColor(255, 255, 255);
-					Graphics parent1 = g;
-					MainMenuCanvas parent = this;
-					if (parent.mainMenuActive)
+					if (this.mainMenuActive)
 					{
 						// no outlines while the main menu is active
 					}
-					else if (parent.modesActive)
+					else if (modesActive)
 					{
-						int centerY = modeIndex;
-						parent1.drawRoundRect(40, screenHeight/4+modesImage.getHeight()-25, 150, 30, 20, 20);
-						centerY = modeIndex;
-						parent1.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
+						g.drawRoundRect(40, screenHeight/4+modesImage.getHeight()-25, 150, 30, 20, 20);
+						g.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
 					}
 					
 						g.setFont(this.menuFont);
@@ -492,13 +485,11 @@ final class MainMenuCanvas extends Canvas implements Runnable
 			}
 			else if(this.modesActive)
 			{
-				Graphics parent = g;
-				int centerX = modeIndex;
-				parent.drawRoundRect(40, screenHeight/4+modesImage.getHeight()-25, 150, 30, 20, 20);
+				g.drawRoundRect(40, screenHeight/4+modesImage.getHeight()-25, 150, 30, 20, 20);
 				if(modeIndex!=1)
-					parent.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
+					g.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
 				else
-					parent.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
+					g.drawRoundRect(40, screenHeight/4+modesImage.getHeight()+25, 150, 30, 20, 20);
 			}
 		}
 		catch (Exception ex)
@@ -545,7 +536,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 					this.exitConfirm = true;
 				}
 			}
-			if (this.getGameAction(keyCode) == 8 || keyCode == -6)
+			if (this.getGameAction(keyCode) == FIRE || keyCode == -6)
 			{
 				if (this.exitConfirm)
 				{
@@ -606,7 +597,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 									
 										System.out.println(" in main menu parent.gal==333333===="+midlet.gal+" game "+this.gameScreen);
 										this.gameScreen.loadState();
-										System.out.println(" in main menu parent.gal==2222===="+midlet.gal+" game.gameScreen.showFirstTime "+MainImageCanvas.gameState.restartFlag);
+										System.out.println(" in main menu parent.gal==2222===="+midlet.gal+" game.splitCanvas.showFirstTime "+MainImageCanvas.gameState.restartFlag);
 										if(MainImageCanvas.gameState.restartFlag)
 											midlet.setDisplayable(this.gameScreen);
 										else{
@@ -658,7 +649,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 					}
 					return;
 			}
-			if (MainImageCanvas.mainImageShown ? this.getGameAction(keyCode) == 6 && this.selectedItem < 3 : this.getGameAction(keyCode) == 6 && this.selectedItem < 3)
+			if (MainImageCanvas.mainImageShown ? this.getGameAction(keyCode) == DOWN && this.selectedItem < 3 : this.getGameAction(keyCode) == DOWN && this.selectedItem < 3)
 			{
 				
 				this.cursorY += 25;
@@ -668,7 +659,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				repaint();
 				return;
 			}
-			if (MainImageCanvas.mainImageShown && !MainImageCanvas.puzzleSolved ? this.getGameAction(keyCode) == 1 && this.selectedItem > 0 : this.getGameAction(keyCode) == 1 && this.selectedItem > 1)
+			if (MainImageCanvas.mainImageShown && !MainImageCanvas.puzzleSolved ? this.getGameAction(keyCode) == UP && this.selectedItem > 0 : this.getGameAction(keyCode) == UP && this.selectedItem > 1)
 			{
 				
 				this.cursorY -= 25;
@@ -678,7 +669,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				repaint();
 				return;
 			}
-			if (this.getGameAction(keyCode) == 1)
+			if (this.getGameAction(keyCode) == UP)
 			{
 				if(selectedItem == 0 ||(selectedItem == 1 && (!MainImageCanvas.mainImageShown || MainImageCanvas.puzzleSolved))){
 					
@@ -691,7 +682,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				return;
 				
 			}
-			if (this.getGameAction(keyCode) == 6)
+			if (this.getGameAction(keyCode) == DOWN)
 			{
 				
 				if(this.selectedItem == 3){
@@ -721,7 +712,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 					this.repaint();
 					return;
 				}
-				if (this.getGameAction(keyCode) == 6)
+				if (this.getGameAction(keyCode) == DOWN)
 				{
 					if(modeIndex<1)
 					{
@@ -738,7 +729,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 						return;
 					}
 				}
-				if (this.getGameAction(keyCode) == 1)
+				if (this.getGameAction(keyCode) == UP)
 				{
 					if(modeIndex>0)
 					{
@@ -755,7 +746,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 						return;
 					}
 				}
-				if (this.getGameAction(keyCode) == 8 || keyCode == -6)
+				if (this.getGameAction(keyCode) == FIRE || keyCode == -6)
 				{
 					if (this.gameScreen == null)
 						this.gameScreen = new MainImageCanvas(this.midlet, this,modeIndex);
@@ -764,7 +755,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 					this.midlet.setDisplayable(loadingScreen);
 				}
 			}else{
-				if (this.getGameAction(keyCode) == 8 || keyCode == -6)
+				if (this.getGameAction(keyCode) == FIRE || keyCode == -6)
 				{
 					if (this.gameScreen == null)
 						this.gameScreen = new MainImageCanvas(this.midlet, this,modeIndex);

@@ -498,9 +498,6 @@ final class MenuCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	/**
-	 * Game action 6 is Canvas.DOWN, 1 is Canvas.UP and 8 is Canvas.FIRE.
-	 */
 	public final void keyPressed(int keyCode){
 		if(midlet.fullImageShown){
 			try{
@@ -529,7 +526,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 					exitPrompt = true;
 				}
 			}
-			if ((getGameAction(keyCode) == 8) || (keyCode == -6) || (keyCode == -21)|| (keyCode == 21)){
+			if ((getGameAction(keyCode) == FIRE) || (keyCode == -6) || (keyCode == -21)|| (keyCode == 21)){
 				
 				// Confirming while the prompt is up ends the app and shows the end ad. The return
 				// skips every menu action.
@@ -545,8 +542,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 					configHashTable.put("staticAdPosition", "0"); 
 					configHashTable.put("staticAdTemplate", "staticAd_end.txt");
 					configHashTable.put("showAds", "true");
-					VservManager vservObject = new VservManager(midlet, configHashTable);
-					vservObject.showAtEnd();
+					new VservManager(midlet, configHashTable).showAtEnd();
 
 					return;
 				}
@@ -657,19 +653,19 @@ final class MenuCanvas extends Canvas implements Runnable {
 					// DOWN moves one row below the current one until index 3. Each step moves
 					// menuX by 25, and the result is mirrored into savedX/savedIndex so
 					// updateLayout can restore it.
-					if ((getGameAction(keyCode) == 6) && (menuIndex < 3)){
+					if ((getGameAction(keyCode) == DOWN) && (menuIndex < 3)){
 						menuX = (menuX + 25);
 						savedX = menuX;
 						menuIndex += 1;
 						savedIndex = menuIndex;
 						repaint();
-					} else if ((getGameAction(keyCode) == 1) && (PuzzleCanvas2.introShown && !PuzzleCanvas2.solved ? menuIndex > 0 : menuIndex > 1)) {
+					} else if ((getGameAction(keyCode) == UP) && (PuzzleCanvas2.introShown && !PuzzleCanvas2.solved ? menuIndex > 0 : menuIndex > 1)) {
 						menuX = (menuX - 25);
 						savedX = menuX;
 						menuIndex -= 1;
 						savedIndex = menuIndex;
 						repaint();
-					} else if (getGameAction(keyCode) == 1) {
+					} else if (getGameAction(keyCode) == UP) {
 						if ((menuIndex == 0)||(menuIndex==1 && (!PuzzleCanvas2.introShown || PuzzleCanvas2.solved))){
 							menuX = 200;
 							menuIndex = 3;
@@ -677,7 +673,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 						}
 						savedX = menuX;
 						savedIndex = menuIndex;
-					} else if (getGameAction(keyCode) == 6) {
+					} else if (getGameAction(keyCode) == DOWN) {
 						if (menuIndex == 3){
 							if (PuzzleCanvas2.introShown && !PuzzleCanvas2.solved){
 								menuIndex = 0;
@@ -694,19 +690,19 @@ final class MenuCanvas extends Canvas implements Runnable {
 					}	
 				}
 				else {
-					if ((getGameAction(keyCode) == 6) && (menuIndex < 3)){
+					if ((getGameAction(keyCode) == DOWN) && (menuIndex < 3)){
 						menuX = (menuX + 25);
 						savedX = menuX;
 						menuIndex += 1;
 						savedIndex = menuIndex;
 						repaint();
-					}else if ((getGameAction(keyCode) == 1) && (PuzzleCanvas2.introShown && !PuzzleCanvas2.solved ? menuIndex > 0 : menuIndex > 1)) {
+					}else if ((getGameAction(keyCode) == UP) && (PuzzleCanvas2.introShown && !PuzzleCanvas2.solved ? menuIndex > 0 : menuIndex > 1)) {
 						menuX = (menuX - 25);
 						savedX = menuX;
 						menuIndex -= 1;
 						savedIndex = menuIndex;
 						repaint();
-					}else if (getGameAction(keyCode) == 1){
+					}else if (getGameAction(keyCode) == UP){
 						if (menuIndex == 0 || (menuIndex==1 && (!PuzzleCanvas2.introShown || PuzzleCanvas2.solved))){
 							menuX = 200;
 							menuIndex = 3;
@@ -715,7 +711,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 
 						savedX = menuX;
 						savedIndex = menuIndex;
-					} else if (getGameAction(keyCode) == 6) {
+					} else if (getGameAction(keyCode) == DOWN) {
 						if (menuIndex == 3){
 							if (PuzzleCanvas2.introShown && !PuzzleCanvas2.solved){
 								menuIndex = 0;
@@ -740,7 +736,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 					modesActive = false;
 					MenuCanvas.menuActive = true;
 					repaint();
-				} else  if (getGameAction(keyCode) == 6){
+				} else  if (getGameAction(keyCode) == DOWN){
 					// With two modes, both UP and DOWN flip modeIndex between 0 and 1, and menuY
 					// moves 40 px to match.
 					if (this.modeIndex < 1){
@@ -752,7 +748,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 						this.modeIndex -= 1;
 						repaint();
 					}
-				} else if (getGameAction(keyCode) == 1){
+				} else if (getGameAction(keyCode) == UP){
 					if (this.modeIndex > 0){
 						this.menuY -= 40;
 						this.modeIndex -= 1;
@@ -762,7 +758,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 						this.modeIndex += 1;
 						repaint();
 					}
-				} else if ((getGameAction(keyCode) == 8) || (keyCode == -6) || (keyCode == 21) || (keyCode == -21)){
+				} else if ((getGameAction(keyCode) == FIRE) || (keyCode == -6) || (keyCode == 21) || (keyCode == -21)){
 					// The PuzzleCanvas2 is created once, using the modeIndex current at that
 					// moment. Later choices reach it only through the static PuzzleCanvas2.modeIndex.
 					if (this.gameScreen == null) {
@@ -772,7 +768,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 					loadingCanvas = new LoadingCanvas(midlet,this,this.gameScreen);
 					midlet.setDisplayable(loadingCanvas);
 				}
-			}else if ((getGameAction(keyCode) == 8) || (keyCode == -6) || (keyCode == 21) || (keyCode == -21)){
+			}else if ((getGameAction(keyCode) == FIRE) || (keyCode == -6) || (keyCode == 21) || (keyCode == -21)){
 				if (this.gameScreen == null) {
 					this.gameScreen = new PuzzleCanvas2(midlet, this, this.modeIndex);
 				}
