@@ -412,13 +412,12 @@ public final class SplitImageCanvas extends Canvas {
 				MainImageCanvas.mainImageShown = true;
 				MainImageCanvas.puzzleSolved = true;
 				tiles[tiles.length - 1].setValue(tiles.length);
-				String name = new String("" + tiles.length);
-				tiles[tiles.length - 1].setName(name);
+				tiles[tiles.length - 1].setName("" + tiles.length);
 				tiles[tiles.length - 1].level = levelCopy;
 				tiles[tiles.length - 1].setSourceImage(game.levelImage);
 				tiles[tiles.length - 1].loadImage();
 				buttonTile.setValue(tiles.length);
-				buttonTile.setName(new String("" + tiles.length));
+				buttonTile.setName("" + tiles.length);
 				buttonTile.level = levelCopy;
 				buttonTile.setSourceImage(game.levelImage);
 				buttonTile.loadImage();
@@ -429,17 +428,12 @@ public final class SplitImageCanvas extends Canvas {
 					active = false;
 					cursorMoved = false;
 					newRecord = false;
-					RecordStore rs = null;
-					rs = RecordStore.openRecordStore("ScoreRs", true);
+					RecordStore rs = RecordStore.openRecordStore("ScoreRs", true);
 					for (int i = 2; i <= 11; i++) {
-						String str;
-						byte bt[] = null;
-						bt = rs.getRecord(i);
-						str = new String(bt);
-						int p5 = str.lastIndexOf('|');
-						String Score = str.substring(p5 + 1);
-						if (moveCount < Integer.parseInt(Score)
-								|| Integer.parseInt(Score) == 0) {
+						String entry = new String(rs.getRecord(i));
+						String score = entry.substring(entry.lastIndexOf('|') + 1);
+						if (moveCount < Integer.parseInt(score)
+								|| Integer.parseInt(score) == 0) {
 							newRecord = true;
 							break;
 						}
@@ -448,10 +442,10 @@ public final class SplitImageCanvas extends Canvas {
 					Thread.sleep(300);
 					if (newRecord) {
 						midlet.stopSound();
-						NameEntryForm game1 = new NameEntryForm("Enter Name",
+						NameEntryForm nameForm = new NameEntryForm("Enter Name",
 								midlet, MainImageCanvas.menuScreen,
 								moveCount, game);
-						midlet.setDisplayable(game1);
+						midlet.setDisplayable(nameForm);
 						midlet.lev = midlet.lev + 1;
 						midlet.gal = midlet.lev - 1;
 						if (midlet.lev == 7) {
@@ -460,11 +454,7 @@ public final class SplitImageCanvas extends Canvas {
 						if (midlet.gal == 7) {
 							midlet.gal = 6;
 						}
-						System
-								.out
-								.println(new StringBuffer().append(
-										"if Valu of Lev after level increment is")
-										.append(midlet.gal).toString());
+						System.out.println("if Valu of Lev after level increment is" + midlet.gal);
 					} else {
 						MainImageCanvas.menuScreen.updateLayout();
 						midlet.setDisplayable(game);
@@ -478,11 +468,7 @@ public final class SplitImageCanvas extends Canvas {
 						if (midlet.gal == 7) {
 							midlet.gal = 6;
 						}
-						System
-								.out
-								.println(new StringBuffer().append(
-										" else  Valu of Lev after level increment is")
-										.append(midlet.gal).toString());
+						System.out.println(" else  Valu of Lev after level increment is" + midlet.gal);
 					}
 
 				} catch (Exception e) {
@@ -604,9 +590,7 @@ public final class SplitImageCanvas extends Canvas {
 				break;
 			case -7: // right soft key
 				midlet.levelStore.saveLevel(midlet.lev);
-				System.out.println(new StringBuffer().append(
-						" in Splitimagecanvas parent.gal======").append(
-						midlet.gal).toString());
+				System.out.println(" in Splitimagecanvas parent.gal======" + midlet.gal);
 				game.saveState(restartFlag, shuffling);
 				transitioning = true;
 				if (MainImageCanvas.stopWatch.isRunning()) {
@@ -723,8 +707,7 @@ public final class SplitImageCanvas extends Canvas {
 		Random random = new Random();
 		Vector set = new Vector(tiles.length - 1);
 		levelCopy = midlet.lev; // level
-		System.err.println(new StringBuffer().append("parent.lev  pppp  ").append(
-				midlet.lev).toString());
+		System.err.println("parent.lev  pppp  " + midlet.lev);
 		for (int i = 0; i < tiles.length - 1;) {
 			int value = Math.abs(random.nextInt() % 20);
 			if (value < 1 || value > tiles.length - 1) {
@@ -743,8 +726,7 @@ public final class SplitImageCanvas extends Canvas {
 					tiles[i] = new ImageTile();
 					tiles[i].setValue(value);
 
-					String str = "" + value;
-					tiles[i].setName(str);
+					tiles[i].setName("" + value);
 
 					tiles[i].setIndex(i + 1);
 					tiles[i].level = levelCopy; // level
@@ -824,7 +806,7 @@ public final class SplitImageCanvas extends Canvas {
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 
-			g.drawImage(interfaceImage, 0, 0, 20);
+			g.drawImage(interfaceImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(mainMenuImage, (getWidth() - mainMenuImage
 					.getWidth())
 					- INDENT_INFO, screenHeight - fullImage.getHeight() - 5,
