@@ -159,16 +159,14 @@ public final class PuzzleCanvas extends Canvas {
 	 * moving set it advances the slide by one 7 pixel step. With boardVisible set it only redraws.
 	 * After a slide ends, the solved check runs.
 	 */
-	public final void paint(Graphics g1) {
+	public final void paint(Graphics g) {
 
 		Integer objInt;
-		g1.setColor(255, 255, 255);
+		g.setColor(255, 255, 255);
 		if (initPending) {
 		
 			midlet.playSound(2);
 			
-			Graphics g = g1;
-			PuzzleCanvas c=this;
 			int i5;
 			Random rand = new Random();
 			Vector vector = new Vector(tiles.length - 1);
@@ -230,8 +228,6 @@ public final class PuzzleCanvas extends Canvas {
 			// After eight tiles, startX/startY point at (85,82), the bottom-right slot 9, which
 			// becomes the gap.
 			i5 = k3;
-			Graphics g2=g;
-			c = this;
 			tiles[i5] = new SpriteSheet();
 			tiles[i5].setFrame(17);
 			tiles[i5].setImageName("button");
@@ -246,10 +242,10 @@ public final class PuzzleCanvas extends Canvas {
 			extraTile.loadImage();
 			extraTile.setWidth(startX);
 			extraTile.setHeight(startY);
-			g2.setColor(255, 255, 255);
+			g.setColor(255, 255, 255);
 			// currentId is still 0 here, so this only marks the tile in slot 8 (targetId) as the
 			// cursor.
-			c.drawCursor(g);
+			drawCursor(g);
 			
 			initPending = false;
 			boardVisible = true;
@@ -259,10 +255,7 @@ public final class PuzzleCanvas extends Canvas {
 			
 			midlet.playSound(2);
 			
-			Graphics g = g1;;
 			if (slidingHorizontal) {
-				Graphics g3 = g;
-				PuzzleCanvas c3 = this;
 				if (slidingLeft) {
 					// The step repeats while x <= end. Over 40 px that is six steps of 7, reaching
 					// +42, and then x snaps to the exact end. The snap keeps tiles on the grid,
@@ -273,7 +266,7 @@ public final class PuzzleCanvas extends Canvas {
 						tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1]
 								.getWidth() - 7);
 						extraTile.setWidth(extraTile.getWidth() - 7);
-						c3.drawBoard(g3);
+						drawBoard(g);
 					} else {
 						tiles[selectedIndex].setWidth(moveEndX);
 						tiles[tiles.length - 1].setWidth(moveStartX);
@@ -290,7 +283,7 @@ public final class PuzzleCanvas extends Canvas {
 						tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1]
 								.getWidth() + 7);
 						extraTile.setWidth(extraTile.getWidth() + 7);
-						c3.drawBoard(g3);
+						drawBoard(g);
 					} else {
 						tiles[selectedIndex].setWidth(moveEndX);
 						tiles[tiles.length - 1].setWidth(moveStartX);
@@ -302,8 +295,6 @@ public final class PuzzleCanvas extends Canvas {
 					}
 				}
 			} else if (slidingVertical) {
-				Graphics g3 = g;
-				PuzzleCanvas c3 = this;
 				if (slidingUp) {
 					// Over 34 px this is five steps, reaching +35, and then y snaps to moveEndY.
 					if (tiles[selectedIndex].getHeight() <= moveEndY) {
@@ -312,7 +303,7 @@ public final class PuzzleCanvas extends Canvas {
 						tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1]
 								.getHeight() - 7);
 						extraTile.setHeight(extraTile.getHeight() - 7);
-						c3.drawBoard(g3);
+						drawBoard(g);
 					} else {
 						tiles[selectedIndex].setHeight(moveEndY);
 						tiles[tiles.length - 1].setHeight(moveStartY);
@@ -329,7 +320,7 @@ public final class PuzzleCanvas extends Canvas {
 						tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1]
 								.getHeight() + 7);
 						extraTile.setHeight(extraTile.getHeight() + 7);
-						c3.drawBoard(g3);
+						drawBoard(g);
 					} else {
 						tiles[selectedIndex].setHeight(moveEndY);
 						tiles[tiles.length - 1].setHeight(moveStartY);
@@ -341,8 +332,6 @@ public final class PuzzleCanvas extends Canvas {
 					}
 				}
 			} else if (diagonalSlide) {
-				Graphics g3 = g;
-				PuzzleCanvas c3 = this;
 				if (diagonalSE) {
 					// Both axes must still be within range. y passes 34 after five steps (+35), so
 					// x also stops at +35 and then snaps to 40.
@@ -358,7 +347,7 @@ public final class PuzzleCanvas extends Canvas {
 								.getHeight() - 7);
 						extraTile.setWidth(extraTile.getWidth() - 7);
 						extraTile.setHeight(extraTile.getHeight() - 7);
-						c3.drawBoard(g3);
+						drawBoard(g);
 					} else {
 						tiles[selectedIndex].setWidth(moveEndX);
 						tiles[selectedIndex].setHeight(moveEndY);
@@ -384,7 +373,7 @@ public final class PuzzleCanvas extends Canvas {
 								.getHeight() + 7);
 						extraTile.setWidth(extraTile.getWidth() - 7);
 						extraTile.setHeight(extraTile.getHeight() + 7);
-						c3.drawBoard(g3);
+						drawBoard(g);
 					} else {
 						tiles[selectedIndex].setWidth(moveEndX);
 						tiles[selectedIndex].setHeight(moveEndY);
@@ -410,7 +399,7 @@ public final class PuzzleCanvas extends Canvas {
 								.getHeight() - 7);
 						extraTile.setWidth(extraTile.getWidth() + 7);
 						extraTile.setHeight(extraTile.getHeight() - 7);
-						c3.drawBoard(g3);
+						drawBoard(g);
 					} else {
 						tiles[selectedIndex].setWidth(moveEndX);
 						tiles[selectedIndex].setHeight(moveEndY);
@@ -436,7 +425,7 @@ public final class PuzzleCanvas extends Canvas {
 								.getHeight() + 7);
 						extraTile.setWidth(extraTile.getWidth() + 7);
 						extraTile.setHeight(extraTile.getHeight() + 7);
-						c3.drawBoard(g3);
+						drawBoard(g);
 					} else {
 						tiles[selectedIndex].setWidth(moveEndX);
 						tiles[selectedIndex].setHeight(moveEndY);
@@ -455,7 +444,7 @@ public final class PuzzleCanvas extends Canvas {
 			
 			midlet.playSound(2);
 			
-			drawBoard(g1);
+			drawBoard(g);
 		}
 		if (firstPaint) {
 			
@@ -485,7 +474,7 @@ public final class PuzzleCanvas extends Canvas {
 					extraTile.mode = levelNumber;
 					extraTile.setSheet(screen.levelImage);
 					extraTile.loadImage();
-					drawBoard(g1);
+					drawBoard(g);
 					moveFinished = false;
 					try {
 						moving = false;
@@ -495,15 +484,13 @@ public final class PuzzleCanvas extends Canvas {
 						RecordStore rs = null;
 						rs = RecordStore.openRecordStore("ScoreRs", true);
 						// records 2..11 hold "name|moves" high score entries
-						for (int i6 = 2; i6 <= 11; i6++) {
-							String s;
+						for (int i = 2; i <= 11; i++) {
 							// A missing record, or an entry with no number after '|', throws. The
 							// catch below then skips the screen switch and the level change.
-							int l1 = Integer.parseInt((s = new String(rs
-									.getRecord(i6))).substring(s.lastIndexOf('|')
-									+ 1));
+							String entry = new String(rs.getRecord(i));
+							int moves = Integer.parseInt(entry.substring(entry.lastIndexOf('|') + 1));
 							// A stored count of 0 is treated as a free entry and counts as beaten.
-							if (moveCount < l1 || l1 == 0) {
+							if (moveCount < moves || moves == 0) {
 								recordBeaten = true;
 								break;
 							}
@@ -516,9 +503,9 @@ public final class PuzzleCanvas extends Canvas {
 						{
 
 							midlet.stopSound();
-							NameEntryForm ll = new NameEntryForm("Enter Name",
+							NameEntryForm nameForm = new NameEntryForm("Enter Name",
 									midlet, PuzzleCanvas2.menu, moveCount, screen);
-							midlet.setDisplayable(ll);
+							midlet.setDisplayable(nameForm);
 
 							// Levels wrap from 6 back to 1. gal is taken before the wrap, so
 							// finishing level 3 gives lev 4 and gal 3, and finishing level 6 gives
@@ -567,7 +554,7 @@ public final class PuzzleCanvas extends Canvas {
 			}
 		}
 		if (cursorDirty) {
-			drawCursor(g1);
+			drawCursor(g);
 			cursorDirty = false;
 		}
 
@@ -735,9 +722,9 @@ public final class PuzzleCanvas extends Canvas {
 		case -1:
 			// The cursor moves by slot number. Up needs slot 4..9 and goes back 3; down needs slot
 			// 1..6 and goes forward 3.
-			for (int i2 = 0; i2 < tiles.length; i2++) {
-				if (tiles[i2].isVisible()) {
-					currentId = tiles[i2].getFrameCount();
+			for (int i = 0; i < tiles.length; i++) {
+				if (tiles[i].isVisible()) {
+					currentId = tiles[i].getFrameCount();
 				}
 			}
 			if (currentId > 3) {
@@ -751,9 +738,9 @@ public final class PuzzleCanvas extends Canvas {
 			break;
 		case -2:
 		case KEY_NUM8:
-			for (int i1 = 0; i1 < tiles.length; i1++) {
-				if (tiles[i1].isVisible()) {
-					currentId = tiles[i1].getFrameCount();
+			for (int i = 0; i < tiles.length; i++) {
+				if (tiles[i].isVisible()) {
+					currentId = tiles[i].getFrameCount();
 				}
 			}
 			if (currentId < 7) {
@@ -832,33 +819,29 @@ public final class PuzzleCanvas extends Canvas {
 			frameCounter = 0;
 		}
 		frameCounter++;
-		Graphics g1 = g;
-		PuzzleCanvas c = this;
 		// This block is separate from the tile drawing, so if the images released in hideNotify
 		// are null, the throw here still leaves the tiles drawn.
 		try {
-			g1.setColor(255, 255, 255);
-			g1.fillRect(0, 0, c.getWidth(), c.getHeight());
-			g1.drawImage(c.interfaceImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-			g1.drawImage(c.mainMenuImage,
-					c.getWidth() - c.mainMenuImage.getWidth() - 9,
-					c.getHeight() - c.fullImage.getHeight() - 3,
+			g.setColor(255, 255, 255);
+			g.fillRect(0, 0, getWidth(), getHeight());
+			g.drawImage(interfaceImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(mainMenuImage,
+					getWidth() - mainMenuImage.getWidth() - 9,
+					getHeight() - fullImage.getHeight() - 3,
 					Graphics.TOP | Graphics.LEFT);
-			int i1 = c.getHeight() - c.fullImage.getHeight() - 1;
-			g1.drawImage(c.fullImage, 3, i1, Graphics.TOP | Graphics.LEFT);
-			g1.setColor(0xff, 0xf6, 0x00);
-			g1.drawString("" + c.moveCount, 40, 1, 0);
+			g.drawImage(fullImage, 3, getHeight() - fullImage.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
+			g.setColor(0xff, 0xf6, 0x00);
+			g.drawString("" + moveCount, 40, 1, 0);
 
 			if (PuzzleCanvas2.stopWatch.isRunning())
-				g1.drawString(PuzzleCanvas2.stopWatch.getElapsedTime(), 70, 1,
+				g.drawString(PuzzleCanvas2.stopWatch.getElapsedTime(), 70, 1,
 						0);
 
 		} catch (Exception exception2) {
 
-			Exception exception1 = exception2;
 			exception2.printStackTrace();
 			System.out.println("errin setInterface==== "
-					+ exception1.toString());
+					+ exception2.toString());
 
 		}
 		g.setColor(255, 255, 255);
@@ -897,10 +880,9 @@ public final class PuzzleCanvas extends Canvas {
 			}
 		} catch (Exception exception2) {
 
-			Exception exception1 = exception2;
 			exception2.printStackTrace();
 			System.out
-					.println("err in displaystart ==== " + exception1.toString());
+					.println("err in displaystart ==== " + exception2.toString());
 
 		}
 	}
