@@ -158,7 +158,7 @@ final class HighScoreCanvas extends Canvas
      */
     private static String getName(int record)
     {
-     String score="";
+     String name="";
      RecordStore rms=null;
      record+=1;
        try
@@ -167,7 +167,7 @@ final class HighScoreCanvas extends Canvas
          
           byte[] storeddata=rms.getRecord(record);
           String s=new String(storeddata);
-          score = s.substring(0,s.lastIndexOf('|'));
+          name = s.substring(0,s.lastIndexOf('|'));
          
           rms.closeRecordStore();
          }
@@ -177,7 +177,7 @@ final class HighScoreCanvas extends Canvas
          if(rms!=null)
            try { rms.closeRecordStore(); } catch(Exception closed) { }
        }
-     return score;
+     return name;
     }
 
   public synchronized final void keyPressed(int code)

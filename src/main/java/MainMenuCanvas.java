@@ -359,7 +359,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				}
 				else
 				{
-					g.drawImage(this.exitImage, screenWidth-5, screenHeight-selectImage.getHeight()-3, 24);
+					g.drawImage(this.exitImage, screenWidth-5, screenHeight-selectImage.getHeight()-3, Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 
@@ -385,8 +385,8 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				{
 				}
 				g.drawImage(confirmImage, 49, 99, 0);
-				g.drawImage(this.yesImage, 1, canvasHeight-5, 36);
-				g.drawImage(this.noImage, canvasWidth-5, canvasHeight-5, 40);
+				g.drawImage(this.yesImage, 1, canvasHeight-5, Graphics.BOTTOM | Graphics.LEFT);
+				g.drawImage(this.noImage, canvasWidth-5, canvasHeight-5, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		}
 		catch (Exception e)

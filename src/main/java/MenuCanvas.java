@@ -356,9 +356,9 @@ final class MenuCanvas extends Canvas implements Runnable {
 
 					g.setColor(0, 0, 0);
 				} else {
-					// Anchor 24 is Graphics.TOP|RIGHT, so the image's right edge sits at x = 126.
-					// Its y comes from imgSelect, so imgSelect must be loaded.
-					g.drawImage(this.imgExit, this.screenWidth - 2, this.screenHeight - this.imgSelect.getHeight() - 1, 24);
+					// The image's right edge sits at x = 126. Its y comes from imgSelect, so imgSelect
+					// must be loaded.
+					g.drawImage(this.imgExit, this.screenWidth - 2, this.screenHeight - this.imgSelect.getHeight() - 1, Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 

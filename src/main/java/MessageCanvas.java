@@ -115,16 +115,16 @@ public final class MessageCanvas extends Canvas implements Runnable {
 				g.setFont(Font.getFont(Font.FACE_SYSTEM,
 						Font.STYLE_BOLD, Font.SIZE_SMALL));
 				g.setColor(255, 255, 255);
-				int i1 = this.firstLine;
+				int index = this.firstLine;
 				// Drawing stops before a row that would pass height-30 (98 px). lastVisibleLine is
 				// the index after the last drawn row.
-				for (; i1 < this.lineCount
-						&& y + this.lineHeight < this.height - 30; i1++) {
+				for (; index < this.lineCount
+						&& y + this.lineHeight < this.height - 30; index++) {
 					TextRenderer.setFontIndex(0);
-					TextRenderer.drawText(g,this.lines[i1],15,y);
+					TextRenderer.drawText(g,this.lines[index],15,y);
 					y += this.lineHeight;
 				}
-				this.lastVisibleLine = i1;
+				this.lastVisibleLine = index;
 			}
 
 			g.drawImage(okImage, 1, this.height - okImage.getHeight() - 1,
@@ -191,7 +191,7 @@ public final class MessageCanvas extends Canvas implements Runnable {
 	public final void wrapText(String text1) {
 		int i = 0;
 		int sWidth = 0;
-		int k = this.font.stringWidth("M") + 50;
+		int margin = this.font.stringWidth("M") + 50;
 		firstLine = 0;
 		lineCount = 0;
 		lines[this.lineCount] = "";
@@ -201,7 +201,7 @@ public final class MessageCanvas extends Canvas implements Runnable {
 		for (i = 0; i < chars.length; i++) {
 			tempWord += chars[i];
 			if (this.width
-					- k - 10 < (this.font.stringWidth(tempWord) + this.font
+					- margin - 10 < (this.font.stringWidth(tempWord) + this.font
 					.stringWidth(this.lines[this.lineCount]))) {
 
 				// An overflow inside a word with text already on the line starts a new line.

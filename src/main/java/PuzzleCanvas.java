@@ -167,46 +167,46 @@ public final class PuzzleCanvas extends Canvas {
 		
 			midlet.playSound(2);
 			
-			int i5;
+			int gap;
 			Random rand = new Random();
 			Vector vector = new Vector(tiles.length - 1);
-			int k3 = 0;
+			int placed = 0;
 			levelNumber = midlet.lev;
 			System.err.println("parent.lev  pppp  " + midlet.lev);
 
-			int i4;
+			int value;
 
 			// place the eight picture tiles in random order, three per row
-			while (k3 < tiles.length - 1) {
+			while (placed < tiles.length - 1) {
 				// nextInt() % 20 lies in -19..19, so abs gives 0..19. Only 1..8 is kept, and each
 				// value only once, so the loop keeps drawing until all eight ids have been placed.
-				if ((i4 = Math.abs(rand.nextInt() % 20)) >= 1
-						&& i4 <= tiles.length - 1) {
-					if (!vector.contains(objInt = new Integer(i4))) {
+				if ((value = Math.abs(rand.nextInt() % 20)) >= 1
+						&& value <= tiles.length - 1) {
+					if (!vector.contains(objInt = new Integer(value))) {
 						try {
 							vector.addElement(objInt);
 							// A new row starts before the 4th and 7th tile. Rows sit at y 14, 48,
 							// 82 and columns at x 5, 45, 85.
-							if (k3 % 3 == 0 && k3 != 0) {
+							if (placed % 3 == 0 && placed != 0) {
 								startY += 34;
 								startX = 5;
 							}
-							tiles[k3] = new SpriteSheet();
-							tiles[k3].setFrame(i4);
-							tiles[k3].setImageName("" + i4);
+							tiles[placed] = new SpriteSheet();
+							tiles[placed].setFrame(value);
+							tiles[placed].setImageName("" + value);
 							// Slot numbers 1..8 in row order; checkSolved compares these with the
 							// picture id.
-							tiles[k3].setFrameCount(k3 + 1);
-							tiles[k3].mode = levelNumber;
-							tiles[k3].setSheet(screen.levelImage);
-							tiles[k3].loadImage();
-							tiles[k3].setWidth(startX);
-							tiles[k3].setHeight(startY);
-							g.drawImage(tiles[k3].getImage(),
-									tiles[k3].getWidth(), tiles[k3].getHeight(),
+							tiles[placed].setFrameCount(placed + 1);
+							tiles[placed].mode = levelNumber;
+							tiles[placed].setSheet(screen.levelImage);
+							tiles[placed].loadImage();
+							tiles[placed].setWidth(startX);
+							tiles[placed].setHeight(startY);
+							g.drawImage(tiles[placed].getImage(),
+									tiles[placed].getWidth(), tiles[placed].getHeight(),
 									Graphics.TOP | Graphics.LEFT);
 							startX += 40;
-							k3++;
+							placed++;
 
 						} catch (Exception e) {
 							System.err
@@ -227,15 +227,15 @@ public final class PuzzleCanvas extends Canvas {
 			}
 			// After eight tiles, startX/startY point at (85,82), the bottom-right slot 9, which
 			// becomes the gap.
-			i5 = k3;
-			tiles[i5] = new SpriteSheet();
-			tiles[i5].setFrame(17);
-			tiles[i5].setImageName("button");
-			tiles[i5].setFrameCount(tiles.length);
-			tiles[i5].setSheet(screen.levelImage);
-			tiles[i5].loadImage();
-			tiles[i5].setWidth(startX);
-			tiles[i5].setHeight(startY);
+			gap = placed;
+			tiles[gap] = new SpriteSheet();
+			tiles[gap].setFrame(17);
+			tiles[gap].setImageName("button");
+			tiles[gap].setFrameCount(tiles.length);
+			tiles[gap].setSheet(screen.levelImage);
+			tiles[gap].loadImage();
+			tiles[gap].setWidth(startX);
+			tiles[gap].setHeight(startY);
 			extraTile.setFrame(18);
 			extraTile.setImageName("button1");
 			extraTile.setFrameCount(tiles.length);

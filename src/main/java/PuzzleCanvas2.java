@@ -484,9 +484,9 @@ public final class PuzzleCanvas2 extends Canvas implements Runnable {
 	 * this thread. While hidden, it blocks in wait() until showNotify calls notify.
 	 */
 	public final void run() {
-			Thread t = Thread.currentThread();
+			Thread thisThread = Thread.currentThread();
 			try {
-				while (t == thread) {
+				while (thisThread == thread) {
 					if (visible) {
 						// Exactly one edge flag is true at any time, and each branch sets all
 						// four. Top moves up-right, right moves down-right, left moves down-left

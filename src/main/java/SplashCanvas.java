@@ -126,7 +126,7 @@ final class SplashCanvas extends Canvas implements Runnable
 			  // Anchor 20 is Graphics.TOP|Graphics.LEFT.
 			  g.drawImage(splashImage,0,0,20);
 			  g.setColor(255,255,255);
-			  g.setFont(javax.microedition.lcdui.Font.getFont(Font.FACE_MONOSPACE,
+			  g.setFont(Font.getFont(Font.FACE_MONOSPACE,
                           Font.STYLE_BOLD,
                           Font.SIZE_SMALL));
 			  g.drawString("Press any key ",(getWidth()-Font.getDefaultFont().stringWidth("Press any key"))/2+5,getHeight()-14,0);
