@@ -397,7 +397,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 		}
 	}
 
-	private void drawSelectionBoxes(Graphics g, int tempCounter)
+	private void drawSelectionBoxes(Graphics g, int selected)
 	{
 		try
 		{
@@ -408,75 +408,75 @@ final class MainMenuCanvas extends Canvas implements Runnable
 					
 					g.setStrokeStyle(1);
 					
-					if(tempCounter == 0){
+					if(selected == 0){
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 1){
+					if(selected == 1){
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 2){
+					if(selected == 2){
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 3){
+					if(selected == 3){
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 4){
+					if(selected == 4){
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 5){
+					if(selected == 5){
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 6){
+					if(selected == 6){
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 					}
 				}else{
-					if(tempCounter == 1){
+					if(selected == 1){
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 2){
+					if(selected == 2){
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 3){
+					if(selected == 3){
 						g.drawRoundRect(40, firstItemY + 3 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 4){
+					if(selected == 4){
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 5){
+					if(selected == 5){
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
 					}
-					if(tempCounter == 6){
+					if(selected == 6){
 						g.drawRoundRect(40, firstItemY + 4 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 2 * itemSpacing, 150, 30, 20, 20);
 						g.drawRoundRect(40, firstItemY + 1 * itemSpacing, 150, 30, 20, 20);
@@ -821,15 +821,15 @@ final class MainMenuCanvas extends Canvas implements Runnable
 		}
 	}
 
-	private void drawMenuLabels(Graphics g, int tempCounter) {
+	private void drawMenuLabels(Graphics g, int selected) {
 		try {
 			System.out.println("ispause  " + MainImageCanvas.mainImageShown
 					+ " level_1 " + this.mainMenuActive + " tempcounter "
-					+ tempCounter);
+					+ selected);
 			if ((this.mainMenuActive && MainImageCanvas.mainImageShown) && !MainImageCanvas.puzzleSolved) {
 				g.setColor(0, 0, 0);
-				if (tempCounter <= 3) {
-					if (tempCounter == 0) {
+				if (selected <= 3) {
+					if (selected == 0) {
 						g.drawImage(this.continueSelImage, (this.screenWidth
 								- this.continueSelImage.getWidth()) / 2, firstItemY + 1
 								* itemSpacing + textOffset, 20);
@@ -846,7 +846,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 						
 					}
 
-					 if (tempCounter == 1) {
+					 if (selected == 1) {
 						g.drawImage(this.continueImage, (this.screenWidth
 								- this.continueImage.getWidth()) / 2, firstItemY + 1
 								* itemSpacing + textOffset, 20);
@@ -863,7 +863,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 						
 					}
 
-					if (tempCounter == 2) {
+					if (selected == 2) {
 						g.drawImage(this.continueImage, (this.screenWidth
 								- this.continueImage.getWidth()) / 2, firstItemY + 1
 								* itemSpacing + textOffset, 20);
@@ -880,7 +880,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 						
 					}
 
-					if (tempCounter == 3) {
+					if (selected == 3) {
 						g.drawImage(this.continueImage, (this.screenWidth
 								- this.continueImage.getWidth()) / 2, firstItemY + 1
 								* itemSpacing + textOffset, 20);
@@ -897,8 +897,8 @@ final class MainMenuCanvas extends Canvas implements Runnable
 						
 					}
 				}
-			} else if (tempCounter <= 4) {
-				if (tempCounter == 1) {
+			} else if (selected <= 4) {
+				if (selected == 1) {
 					g.drawImage(this.newGameSelImage, (this.screenWidth
 							- this.newGameImage.getWidth()) / 2, firstItemY + 1
 							* itemSpacing + textOffset, 20);
@@ -910,7 +910,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 							* itemSpacing + textOffset, 20);
 				}
 
-				if (tempCounter == 2) {
+				if (selected == 2) {
 					g.drawImage(this.newGameImage, (this.screenWidth
 							- this.newGameImage.getWidth()) / 2, firstItemY + 1
 							* itemSpacing + textOffset, 20);
@@ -922,7 +922,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 							* itemSpacing + textOffset, 20);
 				}
 
-				if (tempCounter == 3) {
+				if (selected == 3) {
 					g.drawImage(this.newGameImage, (this.screenWidth
 							- this.newGameImage.getWidth()) / 2, firstItemY + 1
 							* itemSpacing + textOffset, 20);
