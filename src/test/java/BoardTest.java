@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5, 6 and 7: the sliding-puzzle board, the whole picture, pause and Continue. */
+/** The sliding-puzzle board, the whole picture, pause and Continue. */
 public class BoardTest {
 
     private static MainMenuCanvas menu;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 12: the exit prompt's confirm saves the level, gallery and state, and the MIDlet ends. */
+/** The exit prompt's confirm saves the level, gallery and state, and the MIDlet ends. */
 public class ExitTest {
 
     @Test

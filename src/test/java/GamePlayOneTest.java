@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4: game play 1, its hit rule, and the round lost by a miss or by the timer. */
+/** Game play 1, its hit rule, and the round lost by a miss or by the timer. */
 public class GamePlayOneTest {
 
     private static MainImageCanvas game;

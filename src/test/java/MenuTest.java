@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 2, 10 and 11, and the exit prompt's cancel: each test starts and ends on the main menu. */
+/** The main menu, high scores, help, and the exit prompt's cancel: each test starts and ends on the main menu. */
 public class MenuTest {
 
     private static MainMenuCanvas menu;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: New Game, the modes, the wait, and game play 1 with the level's picture. */
+/** New Game, the modes, the wait, and game play 1 with the level's picture. */
 public class NewGameTest {
 
     private static MainMenuCanvas menu;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Job 13: with file record stores, a new run reads back the scores, level and gallery of the last. */
+/** With file record stores, a new run reads back the scores, level and gallery of the last. */
 public class ProgressTest {
 
     @Test

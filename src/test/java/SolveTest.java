@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 8 and 9: solving the board, the name entry and the score table, and the next level. */
+/** Solving the board, the name entry and the score table, and the next level. */
 public class SolveTest {
 
     private static final int[] ONE_MOVE_LEFT = {1, 2, 3, 4, 5, 6, 7, 0, 8};

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 1: the start through the ad stand-in, the logo, the splash, the first-run score table. */
+/** The start through the ad stand-in, the logo, the splash, the first-run score table. */
 public class StartTest {
 
     @Test
