@@ -131,7 +131,7 @@ final class HighScoreCanvas extends Canvas
    */
   private static String getMoves(int record)
     {
-     String s1 = "0";
+     String moves = "0";
      RecordStore rms=null;
      record+=1;
        try
@@ -139,7 +139,7 @@ final class HighScoreCanvas extends Canvas
           rms =  RecordStore.openRecordStore("ScoreRs",true);
           byte[] storeddata=rms.getRecord(record);
           String s=new String(storeddata);
-          s1 = s.substring(s.lastIndexOf('|')+1);
+          moves = s.substring(s.lastIndexOf('|')+1);
          
           rms.closeRecordStore();
          }
@@ -149,7 +149,7 @@ final class HighScoreCanvas extends Canvas
          if(rms!=null)
            try { rms.closeRecordStore(); } catch(Exception closed) { }
        }
-     return s1;
+     return moves;
     }
 
     /**

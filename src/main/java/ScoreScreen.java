@@ -85,17 +85,17 @@ final class ScoreScreen extends Canvas
         }
     }
 
-    // Record k + 1 holds "name|moves"; the first record is a header
-    private static String getScore(int k)
+    // Record row + 1 holds "name|moves"; the first record is a header
+    private static String getScore(int row)
     {
-        k++;
-        String s1 = "0";
+        row++;
+        String score = "0";
         RecordStore recordstore = null;
         try
         {
             recordstore = RecordStore.openRecordStore("ScoreRs", true);
-            String s = new String(recordstore.getRecord(k));
-            s1 = s.substring(s.lastIndexOf('|') + 1);
+            String entry = new String(recordstore.getRecord(row));
+            score = entry.substring(entry.lastIndexOf('|') + 1);
             recordstore.closeRecordStore();
         }
         catch(Exception exception)
@@ -104,19 +104,19 @@ final class ScoreScreen extends Canvas
             if(recordstore != null)
                 try { recordstore.closeRecordStore(); } catch(Exception closed) { }
         }
-        return s1;
+        return score;
     }
 
-    private static String getPlayerName(int k)
+    private static String getPlayerName(int row)
     {
-        k++;
-        String s1 = "";
+        row++;
+        String name = "";
         RecordStore recordstore = null;
         try
         {
             recordstore = RecordStore.openRecordStore("ScoreRs", true);
-            String s = new String(recordstore.getRecord(k));
-            s1 = s.substring(0, s.lastIndexOf('|'));
+            String entry = new String(recordstore.getRecord(row));
+            name = entry.substring(0, entry.lastIndexOf('|'));
             recordstore.closeRecordStore();
         }
         catch(Exception exception)
@@ -125,7 +125,7 @@ final class ScoreScreen extends Canvas
             if(recordstore != null)
                 try { recordstore.closeRecordStore(); } catch(Exception closed) { }
         }
-        return s1;
+        return name;
     }
 
     public final synchronized void keyPressed(int keyCode)
