@@ -71,8 +71,8 @@ public final class HelpScreen extends Canvas implements Runnable {
 		this.returnScreen = returnScreen;
 	}
 
-	public final void setTitle(String title1) {
-		title = title1;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	/**

@@ -77,8 +77,8 @@ public final class MessageCanvas extends Canvas implements Runnable {
 		this.setFullScreenMode(true);
 	}
 
-	public final void setTitle(String title1) {
-		this.title = title1;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	public final void paint(Graphics g) {
@@ -180,15 +180,15 @@ public final class MessageCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public final void setCommandListener(CommandListener commandListener1) {
-		this.commandListener = commandListener1;
+	public final void setCommandListener(CommandListener commandListener) {
+		this.commandListener = commandListener;
 	}
 
 	/**
 	 * Rebuilds lines from scratch and resets scrolling. The line budget is width-(M width+50)-10;
 	 * with a 7 px "M", that is 128-57-10 = 61 px. The appended space makes the last word flush.
 	 */
-	public final void wrapText(String text1) {
+	public final void wrapText(String text) {
 		int i = 0;
 		int sWidth = 0;
 		int margin = this.font.stringWidth("M") + 50;
@@ -196,7 +196,7 @@ public final class MessageCanvas extends Canvas implements Runnable {
 		lineCount = 0;
 		lines[this.lineCount] = "";
 		String tempWord = "";
-		String finalText = text1 + " ";
+		String finalText = text + " ";
 		char[] chars = finalText.toCharArray();
 		for (i = 0; i < chars.length; i++) {
 			tempWord += chars[i];
@@ -246,8 +246,8 @@ public final class MessageCanvas extends Canvas implements Runnable {
 	 * Grows the array by 5 once the index reaches its length. Callers raise lineCount by one at a
 	 * time, so equality is enough.
 	 */
-	private void growLines(int li) {
-		if (li == this.lines.length) {
+	private void growLines(int minCapacity) {
+		if (minCapacity == this.lines.length) {
 			String[] changeArray = new String[this.lines.length + 5];
 			System.arraycopy(this.lines, 0, changeArray, 0, this.lines.length);
 			this.lines = null;
