@@ -306,7 +306,7 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				g.drawRect(0, 0, 238, 318);
 				if (this.selectImage != null)
 				{
-					g.drawImage(this.selectImage, 1, screenHeight-this.selectImage.getHeight()-3, 20);
+					g.drawImage(this.selectImage, 1, screenHeight-this.selectImage.getHeight()-3, Graphics.TOP | Graphics.LEFT);
 				}
 
 				if (this.mainMenuActive && MainImageCanvas.mainImageShown && !MainImageCanvas.puzzleSolved)
@@ -345,15 +345,15 @@ final class MainMenuCanvas extends Canvas implements Runnable
 						g.drawString("Modes", (this.screenWidth-this.menuFont.stringWidth("Modes"))/2, 9, 0);
 					
 						if(modeIndex==0)
-							g.drawImage(this.level1SelImage, (this.screenWidth-this.level1SelImage.getWidth())/2,screenHeight/4+modesImage.getHeight()-25+10, 20);
+							g.drawImage(this.level1SelImage, (this.screenWidth-this.level1SelImage.getWidth())/2,screenHeight/4+modesImage.getHeight()-25+10, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(this.level1Image, (this.screenWidth-this.level1Image.getWidth())/2,screenHeight/4+modesImage.getHeight()-25+10, 20);
+							g.drawImage(this.level1Image, (this.screenWidth-this.level1Image.getWidth())/2,screenHeight/4+modesImage.getHeight()-25+10, Graphics.TOP | Graphics.LEFT);
 						if(modeIndex==1)
-							g.drawImage(this.level2SelImage, (this.screenWidth-this.level2SelImage.getWidth())/2,screenHeight/4+modesImage.getHeight()+25+10, 20);
+							g.drawImage(this.level2SelImage, (this.screenWidth-this.level2SelImage.getWidth())/2,screenHeight/4+modesImage.getHeight()+25+10, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(this.level2Image, (this.screenWidth-this.level2Image.getWidth())/2,screenHeight/4+modesImage.getHeight()+25+10, 20);
+							g.drawImage(this.level2Image, (this.screenWidth-this.level2Image.getWidth())/2,screenHeight/4+modesImage.getHeight()+25+10, Graphics.TOP | Graphics.LEFT);
 						
-						g.drawImage(this.backImage, this.screenWidth-backImage.getWidth()-5, screenHeight-backImage.getHeight()-3, 20);
+						g.drawImage(this.backImage, this.screenWidth-backImage.getWidth()-5, screenHeight-backImage.getHeight()-3, Graphics.TOP | Graphics.LEFT);
 						g.setColor(0, 0, 0);
 						
 				}
@@ -832,68 +832,68 @@ final class MainMenuCanvas extends Canvas implements Runnable
 					if (selected == 0) {
 						g.drawImage(this.continueSelImage, (this.screenWidth
 								- this.continueSelImage.getWidth()) / 2, firstItemY + 1
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						
 						g.drawImage(this.newGameImage, (this.screenWidth
 								- this.newGameImage.getWidth()) / 2, firstItemY + 2
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(this.highScoreImage, (this.screenWidth
 								- this.highScoreImage.getWidth()) / 2, firstItemY + 3
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(this.controlsImage, (this.screenWidth
 								- this.controlsImage.getWidth()) / 2, firstItemY + 4
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						
 					}
 
 					 if (selected == 1) {
 						g.drawImage(this.continueImage, (this.screenWidth
 								- this.continueImage.getWidth()) / 2, firstItemY + 1
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						
 						g.drawImage(this.newGameSelImage, (this.screenWidth
 								- this.newGameSelImage.getWidth()) / 2, firstItemY + 2
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(this.highScoreImage, (this.screenWidth
 								- this.highScoreImage.getWidth()) / 2, firstItemY + 3
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(this.controlsImage, (this.screenWidth
 								- this.controlsImage.getWidth()) / 2, firstItemY + 4
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						
 					}
 
 					if (selected == 2) {
 						g.drawImage(this.continueImage, (this.screenWidth
 								- this.continueImage.getWidth()) / 2, firstItemY + 1
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						
 						g.drawImage(this.newGameImage, (this.screenWidth
 								- this.newGameImage.getWidth()) / 2, firstItemY + 2
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(this.highScoreSelImage, (this.screenWidth
 								- this.highScoreSelImage.getWidth()) / 2, firstItemY + 3
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(this.controlsImage, (this.screenWidth
 								- this.controlsImage.getWidth()) / 2, firstItemY + 4
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						
 					}
 
 					if (selected == 3) {
 						g.drawImage(this.continueImage, (this.screenWidth
 								- this.continueImage.getWidth()) / 2, firstItemY + 1
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						
 						g.drawImage(this.newGameImage, (this.screenWidth
 								- this.newGameImage.getWidth()) / 2, firstItemY + 2
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(this.highScoreImage, (this.screenWidth
 								- this.highScoreImage.getWidth()) / 2, firstItemY + 3
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(this.controlsSelImage, (this.screenWidth
 								- this.controlsSelImage.getWidth()) / 2, firstItemY + 4
-								* itemSpacing + textOffset, 20);
+								* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 						
 					}
 				}
@@ -901,37 +901,37 @@ final class MainMenuCanvas extends Canvas implements Runnable
 				if (selected == 1) {
 					g.drawImage(this.newGameSelImage, (this.screenWidth
 							- this.newGameImage.getWidth()) / 2, firstItemY + 1
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 					g.drawImage(this.highScoreImage, (this.screenWidth
 							- this.highScoreImage.getWidth()) / 2, firstItemY + 2
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 					g.drawImage(this.controlsImage, (this.screenWidth
 							- this.controlsImage.getWidth()) / 2, firstItemY + 3
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 				}
 
 				if (selected == 2) {
 					g.drawImage(this.newGameImage, (this.screenWidth
 							- this.newGameImage.getWidth()) / 2, firstItemY + 1
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 					g.drawImage(this.highScoreSelImage, (this.screenWidth
 							- this.highScoreSelImage.getWidth()) / 2, firstItemY + 2
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 					g.drawImage(this.controlsImage, (this.screenWidth
 							- this.controlsImage.getWidth()) / 2, firstItemY + 3
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 				}
 
 				if (selected == 3) {
 					g.drawImage(this.newGameImage, (this.screenWidth
 							- this.newGameImage.getWidth()) / 2, firstItemY + 1
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 					g.drawImage(this.highScoreImage, (this.screenWidth
 							- this.highScoreImage.getWidth()) / 2, firstItemY + 2
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 					g.drawImage(this.controlsSelImage, (this.screenWidth
 							- this.controlsSelImage.getWidth()) / 2, firstItemY + 3
-							* itemSpacing + textOffset, 20);
+							* itemSpacing + textOffset, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		} catch (Exception ex) {

@@ -302,8 +302,7 @@ final class MenuCanvas extends Canvas implements Runnable {
 				g.drawRect(0, 0, this.screenWidth - 2, this.screenHeight - 2);
 
 				if (this.imgSelect != null){
-					// Anchor 20 is Graphics.TOP|LEFT (16|4).
-					g.drawImage(this.imgSelect, 1, this.screenHeight - this.imgSelect.getHeight() - 1, 20);
+					g.drawImage(this.imgSelect, 1, this.screenHeight - this.imgSelect.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
 				}
 				if (MenuCanvas.menuActive && PuzzleCanvas2.introShown && !PuzzleCanvas2.solved){
 					g.setFont(this.font);
@@ -341,18 +340,18 @@ final class MenuCanvas extends Canvas implements Runnable {
 					// Level images sit at y = 32 + imgModes height - 15 and 40 px lower. The
 					// outlines drawn elsewhere start 10 px above each image and are 25 px tall.
 					if(this.modeIndex==0){
-						g.drawImage(this.imgLevel1Sel, (this.screenWidth - this.imgLevel1Sel.getWidth()) / 2, this.screenHeight / 4 + this.imgModes.getHeight() - 15, 20);
+						g.drawImage(this.imgLevel1Sel, (this.screenWidth - this.imgLevel1Sel.getWidth()) / 2, this.screenHeight / 4 + this.imgModes.getHeight() - 15, Graphics.TOP | Graphics.LEFT);
 					} else {
-						g.drawImage(this.imgLevel1, (this.screenWidth - this.imgLevel1.getWidth()) / 2, this.screenHeight / 4 + this.imgModes.getHeight() - 15, 20);
+						g.drawImage(this.imgLevel1, (this.screenWidth - this.imgLevel1.getWidth()) / 2, this.screenHeight / 4 + this.imgModes.getHeight() - 15, Graphics.TOP | Graphics.LEFT);
 					}
 
 					if (this.modeIndex == 1) {
-						g.drawImage(this.imgLevel2Sel, (this.screenWidth - this.imgLevel2Sel.getWidth()) / 2, this.screenHeight / 4 + this.imgModes.getHeight() + 25, 20);
+						g.drawImage(this.imgLevel2Sel, (this.screenWidth - this.imgLevel2Sel.getWidth()) / 2, this.screenHeight / 4 + this.imgModes.getHeight() + 25, Graphics.TOP | Graphics.LEFT);
 					} else {
-						g.drawImage(this.imgLevel2, (this.screenWidth - this.imgLevel2.getWidth()) / 2, this.screenHeight / 4 + this.imgModes.getHeight() + 25, 20);
+						g.drawImage(this.imgLevel2, (this.screenWidth - this.imgLevel2.getWidth()) / 2, this.screenHeight / 4 + this.imgModes.getHeight() + 25, Graphics.TOP | Graphics.LEFT);
 					}
 
-					g.drawImage(this.imgBack, this.screenWidth - this.imgBack.getWidth() - 2, this.screenHeight - this.imgBack.getHeight() - 1, 20);
+					g.drawImage(this.imgBack, this.screenWidth - this.imgBack.getWidth() - 2, this.screenHeight - this.imgBack.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
 
 					g.setColor(0, 0, 0);
 				} else {
@@ -832,46 +831,46 @@ final class MenuCanvas extends Canvas implements Runnable {
 				g.setColor(0, 0, 0);
 				if (rowIndex <= 3) {
 					if (menuIndex == 0) {
-						g.drawImage(this.imgContinueSel, (this.screenWidth - this.imgContinueSel.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, 20);	
-						g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, 20);
-						g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, 20);
-						g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 4*rowHeight + textOffset, 20);
+						g.drawImage(this.imgContinueSel, (this.screenWidth - this.imgContinueSel.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);	
+						g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 4*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
 					}
 					if (rowIndex == 1) {
-						g.drawImage(this.imgContinue, (this.screenWidth - this.imgContinue.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, 20);	
-						g.drawImage(this.imgNewGameSel, (this.screenWidth - this.imgNewGameSel.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, 20);
-						g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, 20);
-						g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 4*rowHeight + textOffset, 20);
+						g.drawImage(this.imgContinue, (this.screenWidth - this.imgContinue.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);	
+						g.drawImage(this.imgNewGameSel, (this.screenWidth - this.imgNewGameSel.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 4*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
 					}
 					if (rowIndex == 2) {
-						g.drawImage(this.imgContinue, (this.screenWidth - this.imgContinue.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, 20);	
-						g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, 20);
-						g.drawImage(this.imgHighScoreSel, (this.screenWidth - this.imgHighScoreSel.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, 20);
-						g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 4*rowHeight + textOffset, 20);
+						g.drawImage(this.imgContinue, (this.screenWidth - this.imgContinue.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);	
+						g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.imgHighScoreSel, (this.screenWidth - this.imgHighScoreSel.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 4*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
 					}
 					if (rowIndex == 3) {
-						g.drawImage(this.imgContinue, (this.screenWidth - this.imgContinue.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, 20);	
-						g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, 20);
-						g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, 20);
-						g.drawImage(this.imgControlsSel, (this.screenWidth - this.imgControlsSel.getWidth()) / 2 - 3, rowTop + 4*rowHeight + textOffset, 20);
+						g.drawImage(this.imgContinue, (this.screenWidth - this.imgContinue.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);	
+						g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(this.imgControlsSel, (this.screenWidth - this.imgControlsSel.getWidth()) / 2 - 3, rowTop + 4*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
 					}
 				} 
 				else if (rowIndex == 4);
 			} else if (rowIndex <= 4) {
 				if (rowIndex == 1) {
-					g.drawImage(this.imgNewGameSel, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, 20);
-					g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, 20);
-					g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, 20);
+					g.drawImage(this.imgNewGameSel, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
 				}
 				if (rowIndex == 2) {
-					g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, 20);
-					g.drawImage(this.imgHighScoreSel, (this.screenWidth - this.imgHighScoreSel.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, 20);
-					g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, 20);
+					g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.imgHighScoreSel, (this.screenWidth - this.imgHighScoreSel.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.imgControls, (this.screenWidth - this.imgControls.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
 				}
 				if (rowIndex == 3) {
-					g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, 20);
-					g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, 20);
-					g.drawImage(this.imgControlsSel, (this.screenWidth - this.imgControlsSel.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, 20);
+					g.drawImage(this.imgNewGame, (this.screenWidth - this.imgNewGame.getWidth()) / 2 - 3, rowTop + 1*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.imgHighScore, (this.screenWidth - this.imgHighScore.getWidth()) / 2 - 3, rowTop + 2*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.imgControlsSel, (this.screenWidth - this.imgControlsSel.getWidth()) / 2 - 3, rowTop + 3*rowHeight + textOffset, Graphics.TOP | Graphics.LEFT);
 				} 
 			}
 		}

@@ -123,8 +123,7 @@ final class SplashCanvas extends Canvas implements Runnable
              if (keyEnabled == true){
              midlet.playSound(1);
 			  
-			  // Anchor 20 is Graphics.TOP|Graphics.LEFT.
-			  g.drawImage(splashImage,0,0,20);
+			  g.drawImage(splashImage,0,0, Graphics.TOP | Graphics.LEFT);
 			  g.setColor(255,255,255);
 			  g.setFont(Font.getFont(Font.FACE_MONOSPACE,
                           Font.STYLE_BOLD,
@@ -137,7 +136,7 @@ final class SplashCanvas extends Canvas implements Runnable
            
       // logoImage is null after hideNotify or when loading failed.
       if (logoImage==null) return;
-      g.drawImage(logoImage,0,0,20);
+      g.drawImage(logoImage,0,0, Graphics.TOP | Graphics.LEFT);
     }
     catch(Exception e)
     {
