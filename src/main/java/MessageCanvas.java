@@ -48,13 +48,13 @@ public final class MessageCanvas extends Canvas implements Runnable {
 
 	private MenuCanvas returnScreen;
 
-	private int scrollPos = 0;
+	private int blinkState = 0;
 
 	private Thread animThread;
 
 	private boolean animating;
 
-	private boolean scrollingDown = true;
+	private boolean blinkForward = true;
 
 	private Image background, okImage;
 
@@ -314,7 +314,7 @@ public final class MessageCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * While shown, this thread repaints every 100 ms. scrollPos repeats 1, 0, 0. hideNotify ends
+	 * While shown, this thread repaints every 100 ms. blinkState repeats 1, 0, 0. hideNotify ends
 	 * it; the next show starts another.
 	 */
 	public final void run() {
@@ -322,17 +322,17 @@ public final class MessageCanvas extends Canvas implements Runnable {
 		try {
 			while (myThread == this.animThread) {
 				if (this.animating) {
-					if (this.scrollingDown)
-						++this.scrollPos;
+					if (this.blinkForward)
+						++this.blinkState;
 					else
-						--this.scrollPos;
-					if (this.scrollPos >= 1) {
-						this.scrollingDown = false;
-						this.scrollPos = 1;
+						--this.blinkState;
+					if (this.blinkState >= 1) {
+						this.blinkForward = false;
+						this.blinkState = 1;
 					}
-					if (this.scrollPos <= -1) {
-						this.scrollingDown = true;
-						this.scrollPos = 0;
+					if (this.blinkState <= -1) {
+						this.blinkForward = true;
+						this.blinkState = 0;
 					}
 					try {
 						synchronized (this) {
